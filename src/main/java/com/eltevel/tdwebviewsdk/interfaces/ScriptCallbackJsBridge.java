@@ -1,0 +1,17 @@
+package com.eltevel.tdwebviewsdk.interfaces;
+
+import com.eltevel.tdwebviewsdk.listener.ScriptCallback;
+
+/**
+ * Bridge holding the ScriptCallback supplied at construction, stored as given.
+ */
+public class ScriptCallbackJsBridge extends BaseJsBridge {
+
+    private static final String TAG5 = ScriptCallbackJsBridge.class.getSimpleName();
+
+    private ScriptCallback callback;
+
+    public ScriptCallbackJsBridge(ScriptCallback metaCallback){
+        this.callback = metaCallback;
+    }
+}

@@ -1,0 +1,377 @@
+package com.eltevel.tdwebviewsdk.picker;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import com.eltevel.ripple.view.TdToast;
+import com.eltevel.webview.core.log.Logger2;
+
+import java.io.File;
+
+/**
+ * 文件选择处理
+ */
+public class UploadHandler {
+
+	private static final String MIME_IMAGE = "image/*";
+	private static final String MIME_VIDEO = "video/*";
+	private static final String MIME_AUDIO = "audio/*";
+
+	private static final String CAPTURE_PARAM = "capture";
+	private static final String CAPTURE_CAMERA = "camera";
+	private static final String CAPTURE_FILESYSTEM = "filesystem";
+	private static final String CAPTURE_CAMCORDER = "camcorder";
+	private static final String CAPTURE_MICROPHONE = "microphone";
+
+
+	private Activity activity;
+	private ChooserParams params;
+	private String cameraImagePath;
+	private String chooserTitle;
+	private int requestCode;
+	private ValueCallback<?> filePathCallback;
+
+	public UploadHandler(Activity act, int requestCode, String title) {
+		this.activity = act;
+		this.requestCode = requestCode;
+		this.chooserTitle = title;
+	}
+
+	/**
+	 * Results whose requestCode differs are ignored, so the callback stays waiting.
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (requestCode != this.requestCode) {
+			return;
+		}
+		Object uris = parseResult(resultCode, intent);
+
+		if (uris != null) {
+			Logger2.log("UploadHandler", "uris=" + uris.toString());
+		}
+		
+		try{
+			// Invoking onReceiveValue reflectively lets one call deliver either a Uri or a Uri[]
+			// to a ValueCallback<?> of unknown type. A null uris is passed too, which completes a
+			// cancelled request.
+			ValueCallback.class.getDeclaredMethod("onReceiveValue", Object.class).invoke(filePathCallback, uris);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	public void startChooser(ValueCallback<?> callback, ChooserParams params) {
+
+		// A handler serves one chooser. filePathCallback is never cleared here, so later calls on
+		// the same instance are ignored.
+		if (filePathCallback != null) {
+			return;
+		} else {
+			filePathCallback = callback;
+			this.params = params;
+			// Reset so that a photo path from an earlier chooser is not returned.
+			cameraImagePath = null;
+
+			Intent intent;
+			// Must run before parseResult can use cameraImagePath, because building the image
+			// capture intent sets that path.
+			Intent[] intents = buildChooserIntents();
+			// When capture is requested and a single capture intent applies, that intent is
+			// launched directly without a chooser.
+			if (params.isCaptureEnabled() && intents.length == 1) {
+				intent = intents[0];
+			} else {
+				Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+				chooserIntent.putExtra(Intent.EXTRA_TITLE, chooserTitle);
+				// Capture intents appear as extra entries beside the content picker from
+				// createIntent.
+				chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents);
+				chooserIntent.putExtra(Intent.EXTRA_INTENT, params.createIntent());
+				intent = chooserIntent;
+			}
+			launchChooser(intent);
+		}
+	}
+
+
+	private Object parseResult(int resultCode, Intent intent) {
+		if (resultCode == Activity.RESULT_CANCELED) {
+			return null;
+		}
+
+		// Only RESULT_OK with a non-null intent supplies a Uri.
+		Uri data = (intent == null || resultCode != Activity.RESULT_OK)
+				? null
+				: intent.getData();
+
+		Logger2.log("UploadHandler", "parseResult uri 1 =" + data);
+
+		// A camera writing to EXTRA_OUTPUT can return no intent. In that case the file prepared in
+		// createImageCaptureIntent is used.
+		if (data == null && intent == null && resultCode == Activity.RESULT_OK && cameraImagePath != null) {
+			File cameraFile = new File(cameraImagePath);
+			data = Uri.fromFile(cameraFile);
+			Logger2.log("UploadHandler", "parseResult uri 2 =" + data);
+		}
+		
+		Logger2.log("UploadHandler", "mParams =" + params.toString());
+		Object result = null;
+		// With multiple selection the value is a Uri[], and a missing Uri gives null rather than
+		// an empty array.
+		if (params.allowsMultiple()) {
+			if (data != null) {
+				result = new Uri[]{ data };
+				Logger2.log("UploadHandler", "result 1 =" + result.toString());
+			}
+		} else {
+			result = data;
+			Logger2.log("UploadHandler", "result 2 =" +  data);
+		}
+		return result;
+	}
+
+	/**
+	 * 下发 文件选择结果
+	 *
+	 * @param requestCode
+	 * @param data
+	 * @param filePathCallback
+	 * @param params
+	 */
+	public static void deliverUriResult(int requestCode, Uri data, ValueCallback filePathCallback, ChooserParams params) {
+		Object uris = buildResultValue(data, params);
+
+		if (uris != null) {
+			Logger2.log("UploadHandler", "uris=" + uris.toString());
+		}
+
+		try{
+			ValueCallback.class.getDeclaredMethod("onReceiveValue", Object.class).invoke(filePathCallback, uris);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 构造 文件选择结果
+	 * @param data
+	 * @param params
+	 * @return Object result, Uri[] if params allow multiple, else Uri
+	 */
+	private static Object buildResultValue(Uri data, ChooserParams params) {
+		Object result = null;
+		Logger2.log("UploadHandler", "mParams =" + params.toString());
+		if (params.allowsMultiple()) {
+			if (data != null) {
+				result = new Uri[]{ data };
+				Logger2.log("UploadHandler", "result 1 =" + result.toString());
+			}
+		} else {
+			result = data;
+			Logger2.log("UploadHandler", "result 2 =" +  data);
+		}
+		return result;
+	}
+
+	private Intent[] buildChooserIntents() {
+
+		String fileSource = "*/*";
+		String[] acceptTypes = params.getAcceptTypes();
+		if (acceptTypes != null && acceptTypes.length > 0) fileSource = acceptTypes[0];
+
+		if (MIME_IMAGE.equals(fileSource)) {
+			return new Intent[] { createImageCaptureIntent() };
+		} else if (MIME_VIDEO.equals(fileSource)) {
+			return new Intent[] { createVideoCaptureIntent() };
+		} else if (MIME_AUDIO.equals(fileSource)) {
+			return new Intent[] { createAudioCaptureIntent() };
+		} else {
+			return new Intent[]{
+					createImageCaptureIntent(),
+					createVideoCaptureIntent(),
+					createAudioCaptureIntent()
+			};
+		}
+	}
+
+
+	private Intent createImageCaptureIntent() {
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		File cameraFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		cameraFile = new File(cameraFile.getAbsolutePath() + File.separator + "app-upload-photos");
+		cameraFile.mkdirs();
+		// The file name comes from the current milliseconds. This overwrites the path of any
+		// earlier capture intent built for this chooser.
+		cameraImagePath = cameraFile.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraImagePath)));
+		return intent;
+	}
+
+
+	private Intent createVideoCaptureIntent() {
+		return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+	}
+
+	private Intent createAudioCaptureIntent() {
+		return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
+	}
+
+	private void launchChooser(Intent intent) {
+		try {
+			activity.startActivityForResult(intent, requestCode);
+		} catch (ActivityNotFoundException e) {
+			// filePathCallback stays set, so this handler ignores later startChooser calls.
+			TdToast.makeText("上传失败").setType(1011).show();
+		}
+	}
+
+	/**
+	 * Common view over WebView's FileChooserParams and the accept/capture attributes of a file
+	 * input.
+	 */
+	public static abstract class ChooserParams {
+
+		protected abstract boolean isCaptureEnabled();
+		protected abstract String[] getAcceptTypes();
+		protected abstract Intent createIntent();
+		
+		/**
+		 * Single selection by default, so results are delivered as one Uri.
+		 */
+		protected boolean allowsMultiple() {
+			return false;
+		} 
+	}
+
+	/**
+	 * Creates an {@link ChooserParams} instance from an
+	 * <code>accept=""</code> attribute value.
+	 *
+	 * @param acceptAttribute the <code>accept</code> attribute or the empty String
+	 * @return the chooser params
+	 */
+	public static ChooserParams fromAccept(String acceptAttribute) {
+		return fromAcceptAndCapture(acceptAttribute, null);
+	}
+	
+	/**
+	 * Creates an {@link ChooserParams} instance from an
+	 * <code>accept=""</code> and <code>capture=""</code> attribute value.
+	 *
+	 * @param acceptAttribute  the <code>accept</code> attribute or the empty String
+	 * @param captureAttribute the <code>capture</code> attribute value or the empty String
+	 * @return the chooser params
+	 */
+	public static ChooserParams fromAcceptAndCapture(String acceptAttribute, String captureAttribute) {
+		return createParams(acceptAttribute, captureAttribute, false);
+	}
+
+	/**
+	 * Creates an {@link ChooserParams} instance from an
+	 * <code>accept=""</code> and <code>capture=""</code> attribute value.
+	 *
+	 * @param acceptAttribute  the <code>accept</code> attribute or the empty String
+	 * @param captureAttribute the <code>capture</code> attribute value or the empty String
+	 * @param allowsMultiple
+	 * @return the chooser params
+	 */
+	public static ChooserParams createParams(String acceptAttribute, String captureAttribute, boolean allowsMultiple){
+		final boolean allowsMultiple0 = allowsMultiple;
+		return new ChooserParams(){
+
+			boolean captureEnabled;
+			String mimeType;
+			{
+				if (!TextUtils.isEmpty(acceptAttribute)) {
+					String[] split = acceptAttribute.split(";");
+					mimeType = split[0];
+					String capture = null;
+					if (!TextUtils.isEmpty(captureAttribute)) {
+						capture = captureAttribute;
+					}
+					if (capture == null) {
+						for (String item : split) {
+							String[] segs = item.split("=");
+							if (segs.length == 2 && UploadHandler.CAPTURE_PARAM.equals(segs[0])) {
+								capture = segs[1];
+							}
+						}
+					}
+					captureEnabled = "*".equals(capture)
+							|| (MIME_IMAGE.equals(mimeType) && CAPTURE_CAMERA.equals(capture))
+							|| (MIME_VIDEO.equals(mimeType) && CAPTURE_CAMCORDER.equals(capture))
+							|| (MIME_AUDIO.equals(mimeType) && CAPTURE_MICROPHONE.equals(capture));
+				}
+			}
+
+			@Override
+			protected boolean isCaptureEnabled() {
+				return captureEnabled;
+			}
+
+			@Override
+			protected String[] getAcceptTypes() {
+				return new String[]{ mimeType };
+			}
+
+			@Override
+			protected Intent createIntent() {
+				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+				intent.addCategory(Intent.CATEGORY_OPENABLE);
+				intent.setType(TextUtils.isEmpty(mimeType) ? "*/*" : mimeType);
+				return intent;
+			}
+
+			@Override
+			protected boolean allowsMultiple(){
+			    return allowsMultiple0;
+			}
+
+		};
+	}
+
+	/**
+	 * WebChromeClient.FileChooserParams exists only from Lollipop on.
+	 */
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+	public static ChooserParams fromFileChooserParams(final WebChromeClient.FileChooserParams chooserParams) {
+		return new ChooserParams() {
+
+			@Override
+			protected boolean isCaptureEnabled() {
+				return chooserParams.isCaptureEnabled();
+			}
+
+			@Override
+			protected String[] getAcceptTypes() {
+				return chooserParams.getAcceptTypes();
+			}
+
+			@Override
+			protected Intent createIntent() {
+				return chooserParams.createIntent();
+			}
+
+			@Override
+			protected boolean allowsMultiple() {
+				// Always multiple, so results are delivered as Uri[] even for a single file.
+				return true;
+			}
+
+		};
+	}
+
+
+
+
+
+}

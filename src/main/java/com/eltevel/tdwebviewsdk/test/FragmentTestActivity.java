@@ -1,0 +1,102 @@
+package com.eltevel.tdwebviewsdk.test;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.FrameLayout;
+
+import com.eltevel.service.ServiceLocator;
+import com.eltevel.service.fragment.FragmentService;
+import com.eltevel.tdwebviewsdk.R;
+import com.eltevel.tdwebviewsdk.activity.BaseActivity;
+import com.eltevel.tdwebviewsdk.dialog.ListItem;
+import com.eltevel.tdwebviewsdk.view.TitleBar;
+
+public class FragmentTestActivity extends BaseActivity {
+
+    private FrameLayout mContainer;
+    private TitleBar titleBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.t7_wb_activity_fragment_test);
+
+        mContainer = (FrameLayout) findViewById(R.id.fragment_test_containter);
+
+        titleBar = (TitleBar) findViewById(R.id.fragment_test_toolbar);
+        titleBar.setTitle("FragmentTestActivity");
+
+        Fragment fragment = ((FragmentService)ServiceLocator.getService(FragmentService.class)).createWebFragment("https://fans.example/my/fan");
+
+
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_test_containter, fragment).commit();
+
+    }
+
+    @Override
+    public void onDialoListItemClicked(ListItem listItem) {
+
+    }
+
+    @Override
+    public void onDismissed() {
+
+    }
+
+    @Override
+    public void onCancelled() {
+
+    }
+
+    @Override
+    public void onPageStart() {
+
+    }
+
+    @Override
+    public void onPageFinish() {
+
+    }
+
+    @Override
+    public void onPageError() {
+
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
+
+    }
+
+    @Override
+    public void onBack() {
+
+    }
+
+    @Override
+    public void onReload() {
+
+    }
+
+    @Override
+    public void onShare() {
+
+    }
+
+    @Override
+    public void onDestroy2() {
+
+    }
+
+    @Override
+    public void onRetryClick(int verticalOffset) {
+
+    }
+
+
+}

@@ -1,0 +1,314 @@
+package com.eltevel.tdwebviewsdk.upload;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import com.eltevel.ripple.view.TdToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+/**
+ * Launches the picker or capture app and reports the result to the WebView callback, as a Uri or a
+ * Uri[] depending on isMultiple.
+ */
+public class UploadHandler {
+    private static final String IMAGE_MIME_TYPE = "image/*";
+    private static final String AUDIO_MIME_TYPE = "audio/*";
+    private static final String VIDEO_MIME_TYPE = "video/*";
+    private static final String MEDIA_SOURCE_KEY = "capture";
+    private static final String MEDIA_SOURCE_VALUE_FILE_SYSTEM = "filesystem";
+    private static final String MEDIA_SOURCE_VALUE_CAMERA = "camera";
+    private static final String MEDIA_SOURCE_VALUE_CAMCORDER = "camcorder";
+    private static final String MEDIA_SOURCE_VALUE_MICROPHONE = "microphone";
+
+    private Activity mActivity;
+    private int mRequestCode;
+    private String mTitle;
+    private ValueCallback<?> mUploadMessage;
+    private FileChooserParams mParams;
+    private String mCameraFilePath;
+
+    public UploadHandler(Activity activity, int requestCode, String title) {
+        mActivity = activity;
+        mRequestCode = requestCode;
+        mTitle = title;
+    }
+
+    public void onResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == mRequestCode) {
+            Object result = parseResult(resultCode, intent);
+            if (result != null) {
+                String log = "uris=" + result.toString();
+            }
+            try {
+                // mUploadMessage is ValueCallback<?>, so a direct call cannot pass an Object.
+                // Reflection calls the erased onReceiveValue(Object). A null result is also
+                // delivered, so a cancelled pick still answers the callback.
+                Method onReceiveValue = ValueCallback.class.getDeclaredMethod("onReceiveValue", Object.class);
+                onReceiveValue.invoke(mUploadMessage, result);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void openFileChooser(ValueCallback<?> uploadMsg, FileChooserParams params) {
+        // Only the first call captures the callback and params. Later calls on the same handler do
+        // nothing.
+        if (mUploadMessage == null) {
+            mUploadMessage = uploadMsg;
+            mParams = params;
+            // Cleared before createCaptureIntent, which sets it again whenever it builds a camera
+            // intent.
+            mCameraFilePath = null;
+            Intent[] intents = createCaptureIntent();
+            Intent newFileIntent;
+            // When capture is requested and exactly one capture app matches the type, that app
+            // opens directly. Otherwise a chooser offers the capture intents plus a content
+            // picker.
+            if (params.isCaptureEnabled() && intents.length == 1) {
+                newFileIntent = intents[0];
+            } else {
+                newFileIntent = new Intent(Intent.ACTION_CHOOSER);
+                newFileIntent.putExtra(Intent.EXTRA_TITLE, mTitle);
+                newFileIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents);
+                newFileIntent.putExtra(Intent.EXTRA_INTENT, mParams.createIntent());
+            }
+            startActivity(newFileIntent);
+        }
+    }
+
+    private Object parseResult(int resultCode, Intent intent) {
+        Object result = null;
+        // Result codes other than RESULT_OK and RESULT_CANCELED leave uri null.
+        if (resultCode != Activity.RESULT_CANCELED) {
+            Uri uri = null;
+            if (intent != null && resultCode == Activity.RESULT_OK) {
+                uri = intent.getData();
+            }
+            String bug = "parseResult uri 1 =" + uri;
+            // A camera given EXTRA_OUTPUT may return no data intent. In that case the file path
+            // chosen in createCameraIntent is used.
+            if (uri == null && intent == null && resultCode == Activity.RESULT_OK && mCameraFilePath != null) {
+                uri = Uri.fromFile(new File(mCameraFilePath));
+                String debug = "parseResult uri 2 =" + uri;
+            }
+            String debug = "mParams =" + mParams.toString();
+            // Multiple mode wraps the single Uri from getData in an array, and selected ClipData
+            // items are not read. Single mode returns the bare Uri.
+            if (mParams.isMultiple()) {
+                if (uri != null) {
+                    result = new Uri[] { uri };
+                    String debugStr = "result 1 =" + result.toString();
+                }
+            } else {
+                String debugStr = "result 2 =" + uri;
+                result = uri;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Static variant for callers that already hold the picked Uri. It follows the same shape and
+     * reflection rules as the instance onResult.
+     */
+    public static void onResult(int requestCode, Uri uri, ValueCallback callback, FileChooserParams params){
+        Object result = parseResult(uri,params);
+        if (result != null) {
+            String log = "uris=" + result.toString();
+        }
+        try {
+            Method onReceiveValue = ValueCallback.class.getDeclaredMethod("onReceiveValue", Object.class);
+            onReceiveValue.invoke(callback, result);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private static Object parseResult(Uri uri, FileChooserParams params) {
+        Object result = uri;
+        String debug = "mParams =" + params.toString();
+        // In multiple mode a null uri gives null rather than an empty array.
+        if (params.isMultiple()) {
+            if (uri != null) {
+                Uri[] uris = new Uri[] { uri };
+                String debugStr = "result 1 =" + uris.toString();
+                result = uris;
+            }else{
+                result = null;
+            }
+        } else {
+            String debugStr = "result 2 =" + uri;
+        }
+        return result;
+    }
+
+
+    private Intent[] createCaptureIntent() {
+        String type = "*/*";
+        String[] mediaTypes = mParams.getAcceptTypes();
+        if (mediaTypes != null && mediaTypes.length > 0) {
+            type = mediaTypes[0];
+        }
+        if (IMAGE_MIME_TYPE.equals(type)) {
+            return new Intent[] { createCameraIntent() };
+        } else if (VIDEO_MIME_TYPE.equals(type)) {
+            return new Intent[] { createCamcorderIntent() };
+        } else if (AUDIO_MIME_TYPE.equals(type)) {
+            return new Intent[] { createSoundRecorderIntent() };
+        } else {
+            return new Intent[] { createCameraIntent(), createCamcorderIntent(), createSoundRecorderIntent() };
+        }
+    }
+
+    private Intent createCameraIntent() {
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File externalDataDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File cameraDataDir = new File(externalDataDir.getAbsolutePath() + File.separator + "youku-upload-photos");
+        cameraDataDir.mkdirs();
+        // The file name is timestamped so captures do not overwrite each other. The path is kept
+        // for parseResult.
+        mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraFilePath)));
+
+        return cameraIntent;
+    }
+
+    private Intent createCamcorderIntent() {
+        return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+    }
+
+    private Intent createSoundRecorderIntent() {
+        return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
+    }
+
+    private void startActivity(Intent intent) {
+        try {
+            mActivity.startActivityForResult(intent, mRequestCode);
+        } catch (ActivityNotFoundException e) {
+            // No app can handle the intent. The callback stays pending.
+            TdToast.pj("上传失败").pd(1011);
+        }
+    }
+
+    /**
+     * Adapts both the Lollipop WebChromeClient params and plain accept/capture strings. isMultiple
+     * defaults to false, which means a single Uri result.
+     */
+    public static abstract class FileChooserParams {
+        protected abstract boolean isCaptureEnabled();
+
+        protected abstract String[] getAcceptTypes();
+
+        protected abstract Intent createIntent();
+
+        protected boolean isMultiple() {
+            return false;
+        }
+    }
+
+    public static FileChooserParams generateParams(String accept) {
+        return generateParams(accept, null);
+    }
+
+    public static FileChooserParams generateParams(String accept, String capture) {
+        return generateParams(accept, capture, false);
+    }
+
+    public static FileChooserParams generateParams(final String accept, final String capture, final boolean multiple) {
+        return new FileChooserParams() {
+            private String mimeType;
+            private boolean isCaptureEnabled;
+
+            {
+                if (!TextUtils.isEmpty(accept)) {
+                    String[] types = accept.split(";");
+                    mimeType = types[0];
+
+                    String tmpCapture = null;
+                    if (!TextUtils.isEmpty(capture)) {
+                        tmpCapture = capture;
+                    } else {
+                        for (String str : types) {
+                            String[] tmps = str.split("=");
+                            if (tmps.length == 2 && MEDIA_SOURCE_KEY.equals(tmps[0])) {
+                                tmpCapture = tmps[1];
+                            }
+                        }
+                    }
+                    // Capture is enabled for "*", or when the source matches the MIME type (camera
+                    // for image, camcorder for video, microphone for audio).
+                    isCaptureEnabled = "*".equals(tmpCapture) || (IMAGE_MIME_TYPE.equals(mimeType) && MEDIA_SOURCE_VALUE_CAMERA.equals(tmpCapture)) || (VIDEO_MIME_TYPE.equals(mimeType) && MEDIA_SOURCE_VALUE_CAMCORDER.equals(tmpCapture)) || (AUDIO_MIME_TYPE.equals(mimeType) && MEDIA_SOURCE_VALUE_MICROPHONE.equals(tmpCapture));
+                }
+            }
+
+            @Override
+            protected boolean isCaptureEnabled() {
+                return isCaptureEnabled;
+            }
+
+            @Override
+            protected String[] getAcceptTypes() {
+                // When accept is empty this returns {null}, which createCaptureIntent treats as
+                // "any type".
+                return new String[] { mimeType };
+            }
+
+            @Override
+            protected Intent createIntent() {
+                Intent newFileIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                newFileIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                newFileIntent.setType(TextUtils.isEmpty(mimeType) ? "*/*" : mimeType);
+                return newFileIntent;
+            }
+
+            @Override
+            protected boolean isMultiple() {
+                return multiple;
+            }
+
+        };
+    }
+
+    /**
+     * WebChromeClient.FileChooserParams exists from Lollipop on.
+     */
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public static FileChooserParams generateParams(final WebChromeClient.FileChooserParams params) {
+        return new FileChooserParams() {
+            @Override
+            protected boolean isCaptureEnabled() {
+                return params.isCaptureEnabled();
+            }
+
+            @Override
+            protected String[] getAcceptTypes() {
+                return params.getAcceptTypes();
+            }
+
+            @Override
+            protected Intent createIntent() {
+                return params.createIntent();
+            }
+
+            @Override
+            protected boolean isMultiple() {
+                // Always true, so results go out as Uri[], which matches the ValueCallback<Uri[]>
+                // passed to onShowFileChooser.
+                return true;
+            }
+
+        };
+    }
+}
