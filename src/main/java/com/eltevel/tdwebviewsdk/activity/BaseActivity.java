@@ -8,15 +8,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.eltevel.tdwebviewsdk.dialog.ListDialog;
-import com.eltevel.tdwebviewsdk.dialog.MoreDialogUtils;
+import com.eltevel.tdwebviewsdk.dialog.DialogMoreUtils;
+import com.eltevel.tdwebviewsdk.dialog.ListDialogHelper;
 import com.eltevel.tdwebviewsdk.listener.ActivityEventListener;
 import com.eltevel.tdwebviewsdk.listener.PageLifecycleListener;
 import com.eltevel.tdwebviewsdk.utils.Logger;
 import com.eltevel.tdwebviewsdk.utils.SysUtils;
-import com.eltevel.tdwebviewsdk.manager.EmptyPageManager;
 import com.eltevel.tdwebviewsdk.manager.SetManager;
-import com.eltevel.tdwebviewsdk.manager.StatisticsManager;
+import com.eltevel.tdwebviewsdk.ui.ErrorPageView;
+import com.eltevel.tdwebviewsdk.ui.PageTracker;
 import com.eltevel.tdwebviewsdk.view.TitleBar;
 import com.eltevel.tdwebviewsdk.web.WebViewWrapper;
 
@@ -24,7 +24,7 @@ import com.eltevel.tdwebviewsdk.web.WebViewWrapper;
  * Shared setup for the web activities: reads the launch Intent into the protected fields and
  * builds the statistics, settings and more-menu helpers that subclasses use.
  */
-public abstract class BaseActivity extends com.eltevel.base.ui.BaseActivity implements ListDialog.ListDialogListener, PageLifecycleListener, ActivityEventListener, EmptyPageManager.EmptyListener {
+public abstract class BaseActivity extends com.eltevel.base.ui.BaseActivity implements ListDialogHelper.ListDialogListener, PageLifecycleListener, ActivityEventListener, ErrorPageView.RetryListener {
     private static final String TAG = BaseActivity.class.getSimpleName();
     protected String mUrl;
     protected int mType;
@@ -33,8 +33,8 @@ public abstract class BaseActivity extends com.eltevel.base.ui.BaseActivity impl
     protected TitleBar titleBar;
     protected boolean isAdvert;
     protected Activity mActivity;
-    protected MoreDialogUtils activityBridge;
-    protected StatisticsManager statisticsManager;
+    protected DialogMoreUtils activityBridge;
+    protected PageTracker statisticsManager;
     protected SetManager setManager;
     protected WebViewWrapper webViewWrapper;
 
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends com.eltevel.base.ui.BaseActivity impl
             this.finish();
             return;
         }
-        statisticsManager = new StatisticsManager();
+        statisticsManager = new PageTracker();
         Uri data = intent.getData();
         // A "jsbjump" host, matched case-sensitively, takes the page URL from the "weburl" query
         // parameter. Otherwise it comes from the "url" extra, and either source may leave mUrl
@@ -90,9 +90,9 @@ public abstract class BaseActivity extends com.eltevel.base.ui.BaseActivity impl
         String customUAVersion = intent.getStringExtra("custom_ua_version");
         String spmUrl = intent.getStringExtra("set_spm_url");
         if (TextUtils.isEmpty(spmUrl)) {
-            statisticsManager.setSpmUrl(false, "");
+            statisticsManager.setPageInfo(false, "");
         } else {
-            statisticsManager.setSpmUrl(true, spmUrl);
+            statisticsManager.setPageInfo(true, spmUrl);
         }
         initActivityBridge();
         setManager = new SetManager(mActivity, mType);
@@ -122,8 +122,8 @@ public abstract class BaseActivity extends com.eltevel.base.ui.BaseActivity impl
     }
 
     private void initActivityBridge() {
-        activityBridge = new MoreDialogUtils();
-        activityBridge.setListener(this);
+        activityBridge = new DialogMoreUtils();
+        activityBridge.setCallBack(this);
     }
 
     /**

@@ -30,23 +30,22 @@ import com.eltevel.service.share.ShareInfo;
 import com.eltevel.service.share.ShareService;
 import com.eltevel.service.user.UserService;
 import com.eltevel.tdwebviewsdk.R;
-import com.eltevel.tdwebviewsdk.dialog.ListItem;
+import com.eltevel.tdwebviewsdk.dialog.DialogItem;
 import com.eltevel.tdwebviewsdk.interfaces.CallbackJsBridge;
 import com.eltevel.tdwebviewsdk.interfaces.ContextJsBridge;
 import com.eltevel.tdwebviewsdk.interfaces.LoginJSBridge;
-import com.eltevel.tdwebviewsdk.interfaces.MediaJsBridge;
 import com.eltevel.tdwebviewsdk.interfaces.ScriptCallbackJsBridge;
 import com.eltevel.tdwebviewsdk.interfaces.ViewJsBridge;
 import com.eltevel.tdwebviewsdk.interfaces.WrapperJsBridge;
 import com.eltevel.tdwebviewsdk.listener.ScriptCallback;
-import com.eltevel.tdwebviewsdk.manager.ChooseManager;
 import com.eltevel.tdwebviewsdk.manager.CookieManager;
-import com.eltevel.tdwebviewsdk.manager.EmptyPageManager;
 import com.eltevel.tdwebviewsdk.manager.WebViewUtils;
 import com.eltevel.tdwebviewsdk.schemejs.SchemeJsBase;
 import com.eltevel.tdwebviewsdk.schemejs.SchemeJsComment;
 import com.eltevel.tdwebviewsdk.schemejs.SchemeJsLogin;
 import com.eltevel.tdwebviewsdk.schemejs.SchemeJsShare;
+import com.eltevel.tdwebviewsdk.ui.ErrorPageView;
+import com.eltevel.tdwebviewsdk.ui.FileChooser;
 import com.eltevel.tdwebviewsdk.utils.Logger;
 import com.eltevel.tdwebviewsdk.utils.NavigationUtils;
 import com.eltevel.tdwebviewsdk.utils.SysUtils;
@@ -70,14 +69,14 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     private LoginJSBridge loginJsBridge;
 
     private ViewJsBridge actionJsBridge;
-    private MediaJsBridge mediaJsBridge;
+    private ViewJsBridge mediaJsBridge;
     private ContextJsBridge shareJsBridge;
     private WrapperJsBridge navigationJsBridge;
     private CallbackJsBridge payJsBridge;
     private ScriptCallbackJsBridge pageJsBridge;
 
-    public ChooseManager uploadChooser;
-    public EmptyPageManager emptyPageManager;
+    public FileChooser uploadChooser;
+    public ErrorPageView emptyPageManager;
 
     private WebViewWrapper.WebChromeClient webChromeClient;
 
@@ -137,17 +136,17 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         setTitle("");
         titleBar.setCloseBtnVisible(false);
         LinearLayout errorView = (LinearLayout) findViewById(R.id.wb_error_page);
-        emptyPageManager = new EmptyPageManager(errorView, this);
+        emptyPageManager = new ErrorPageView(errorView, this);
     }
 
     private void initUploader()
     {
-        uploadChooser = new ChooseManager(mActivity, mType, this);
+        uploadChooser = new FileChooser(mActivity, mType, this);
     }
 
     private void loadInitialUrl()
     {
-        setTitle(mTitle);
+        setTitle(super.title);
         Map map = new HashMap();
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getSerializable("header") != null)
         {
@@ -167,7 +166,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         Logger.logDebug(TAG,"onResume");
         WebViewUtils.resumeWebView(webViewWrapper.getWebView());
         super.onResume();
-        statisticsManager.onResume(this);
+        statisticsManager.start(this);
     }
 
     @Override
@@ -176,13 +175,13 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         Logger.logDebug(TAG,"onPause");
         WebViewUtils.pauseWebView(webViewWrapper.getWebView());
         super.onPause();
-        statisticsManager.onPause(this);
+        statisticsManager.stop(this);
     }
 
     @Override
     public void onBackPressed()
     {
-        actionMenu.hide();
+        activityBridge.dismiss();
         if (null != webViewWrapper && webViewWrapper.getWebView().canGoBack())
         {
             webViewWrapper.getWebView().goBack();
@@ -201,9 +200,9 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         {
             schemeJsLogin.unregisterLoginReceiver();
         }
-        if(actionMenu!=null)
+        if(activityBridge!=null)
         {
-            actionMenu.hide();
+            activityBridge.dismiss();
         }
         Logger.logDebug(TAG,"onDestroy");
         if (loginJsBridge != null)
@@ -224,7 +223,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
             public void onPageStarted(WebView view, String url, Bitmap favicon)
             {
                 super.onPageStarted(view, url, favicon);
-                emptyPageManager.showEmptyLoading();
+                emptyPageManager.showProgress();
                 moreMenuEnabled = false;
                 shareInfoLoaded = false;
             }
@@ -267,8 +266,8 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
 
                 if (view != null && view.getTitle() != null && view.getTitle().equals("Ooops"))
                     emptyPageManager.showLoadError();
-                else if(!emptyPageManager.isInFalse())
-                    emptyPageManager.hideError();
+                else if(!emptyPageManager.isShowingError())
+                    emptyPageManager.hideErrorPage();
 
                 String backBtnMsg = "canGoBack===" + webViewWrapper.getWebView().canGoBack();
                 String urlMsg = "url===" + webViewWrapper.getWebView().getUrl();
@@ -331,19 +330,19 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
 
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType)
             {
-                uploadChooser.openFileChooser(valueCallback, acceptType);
+                uploadChooser.openChooser(valueCallback, acceptType);
             }
 
             @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture)
             {
-                uploadChooser.openFileChooser(valueCallback, acceptType, capture);
+                uploadChooser.openChooserWithType(valueCallback, acceptType, capture);
             }
 
             @Override
             public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams)
             {
-                uploadChooser.onShowFileChooser(mWebView, filePathCallback, fileChooserParams);
+                uploadChooser.openChooserWithParams(mWebView, filePathCallback, fileChooserParams);
                 return true;
             }
 
@@ -372,7 +371,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         loginJsBridge.registerLoginReceiver();
 
         actionJsBridge = new ViewJsBridge(this, webViewWrapper);
-        mediaJsBridge = new MediaJsBridge(this,webViewWrapper.getWebView());
+        mediaJsBridge = new ViewJsBridge(this,webViewWrapper.getWebView());
         shareJsBridge = new ContextJsBridge(this);
         navigationJsBridge = new WrapperJsBridge(webViewWrapper);
 
@@ -442,7 +441,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
 
     public void refreshData()
     {
-        emptyPageManager.showEmptyLoading();
+        emptyPageManager.showProgress();
         if (!SysUtils.hasInternet())
         {
             emptyPageManager.showNetError();
@@ -529,7 +528,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         shareInfo.webUrl =shareUrl;
         shareInfo.description = desc;
         shareInfo.shareType = com.eltevel.service.share.ShareInfo.ShareType.URL;
-        shareInfo.weiboDesc = weiboDesc;
+        shareInfo.weiboDescription = weiboDesc;
         ServiceLocator.getService(ShareService.class).share(this, shareInfo);
     }
 
@@ -577,7 +576,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     @Override
     public void onPageStart()
     {
-        statisticsManager.onBackClick(mActivity);
+        statisticsManager.onReturnClick(mActivity);
         onBackPressed();
     }
 
@@ -586,8 +585,8 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     {
         if(!moreMenuEnabled){
             titleBar.setMoreBtnOrange();
-            actionMenu.showMore(mActivity);
-            statisticsManager.onMoreClick(mActivity);
+            activityBridge.show(mActivity);
+            statisticsManager.onDetailClick(mActivity);
         }else{
             if(needLogin){
                 if(!ServiceLocator.getService(UserService.class).isLogined()){
@@ -604,43 +603,43 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     @Override
     public void onPageError()
     {
-        statisticsManager.onTitleClose(mActivity);
+        statisticsManager.onCloseTopClick(mActivity);
         finish();
     }
 
 
     @Override
     public void onShow() {
-        actionMenu.hide();
+        activityBridge.dismiss();
         shareLink();
         statisticsManager.onShareClick(mActivity);
     }
 
     @Override
     public void onHide() { 
-        actionMenu.hide();
+        activityBridge.dismiss();
         refreshData();
         statisticsManager.onRefreshClick(mActivity);
     }
 
     @Override
     public void onBack() { 
-        actionMenu.hide();
+        activityBridge.dismiss();
         copyLink();
         statisticsManager.onCopyClick(mActivity);
     }
 
     @Override
     public void onReload() { 
-        actionMenu.hide();
+        activityBridge.dismiss();
         openInBrowser();
         statisticsManager.onExplorerClick(mActivity);
     }
 
     @Override
     public void onShare() { 
-        actionMenu.hide();
-        statisticsManager.onCloseDialog(mActivity);
+        activityBridge.dismiss();
+        statisticsManager.onCloseListClick(mActivity);
     }
 
     @Override
@@ -649,21 +648,21 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     }
 
     @Override
-    public void onDialoListItemClicked(ListItem listItem)
+    public void onDialoListItemClicked(DialogItem listItem)
     {
-        uploadChooser.onDialoListItemClicked(listItem);
+        uploadChooser.onDialogItemClick(listItem);
     }
 
     @Override
-    public void onDismissed()
+    public void onDialoListDismiss()
     {
         titleBar.setMoreBtnGray();
     }
 
     @Override
-    public void onCancelled()
+    public void onDialoListBackPressed()
     {
-        uploadChooser.cancelUploadPic();
+        uploadChooser.cancelUpload();
         titleBar.setMoreBtnGray();
     }
 

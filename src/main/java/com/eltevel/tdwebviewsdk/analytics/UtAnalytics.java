@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.eltevel.service.ServiceLocator;
-import com.eltevel.service.account.UserService;
+import com.eltevel.service.user.UserService;
 import com.eltevel.tdwebviewsdk.utils.Logger;
 import com.ut.mini.c;
 import com.ut.mini.e;

@@ -12,11 +12,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.eltevel.tdwebviewsdk.ResourceIds;
-import com.eltevel.tdwebviewsdk.callback.MoreCallback;
+import com.eltevel.tdwebviewsdk.R;
+import com.eltevel.tdwebviewsdk.listener.ActivityEventListener;
 
 /**
- * Bottom sheet with five action buttons that forward to MoreCallback. Touches and the back key are
+ * Bottom sheet with five action buttons that forward to ActivityEventListener. Touches and the back key are
  * ignored while the show animation runs.
  */
 public class DialogMore extends Dialog {
@@ -24,7 +24,7 @@ public class DialogMore extends Dialog {
 
     protected boolean mCancel;
 
-    public MoreCallback mCallBack;
+    public ActivityEventListener mCallBack;
 
     protected LinearLayout mMoreLayout;
 
@@ -46,7 +46,7 @@ public class DialogMore extends Dialog {
     }
 
     //回调
-    public void setMoreCallBack(MoreCallback callBack) {
+    public void setMoreCallBack(ActivityEventListener callBack) {
         mCallBack = callBack;
     }
 
@@ -63,21 +63,21 @@ public class DialogMore extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //设置内容布局
-        setContentView(ResourceIds.layout.wb_more_test);
+        setContentView(R.layout.wb_more_test);
         //初始化布局
-        mMoreLayout = (LinearLayout) findViewById(ResourceIds.id.wb_more_container);
+        mMoreLayout = (LinearLayout) findViewById(R.id.wb_more_container);
         //注册分享跳转监听事件
-        mMoreLayout.findViewById(ResourceIds.id.wb_more_share_btn).setOnClickListener(btnlistener);
+        mMoreLayout.findViewById(R.id.wb_more_share_btn).setOnClickListener(btnlistener);
         //注册刷新监听事件
-        mMoreLayout.findViewById(ResourceIds.id.wb_more_refresh_btn).setOnClickListener(btnlistener);
+        mMoreLayout.findViewById(R.id.wb_more_refresh_btn).setOnClickListener(btnlistener);
         //注册复制监听事件
-        mMoreLayout.findViewById(ResourceIds.id.wb_more_copy_btn).setOnClickListener(btnlistener);
+        mMoreLayout.findViewById(R.id.wb_more_copy_btn).setOnClickListener(btnlistener);
         //注册浏览器按钮监听事件
-        mMoreLayout.findViewById(ResourceIds.id.wb_more_chroum_btn).setOnClickListener(btnlistener);
+        mMoreLayout.findViewById(R.id.wb_more_chroum_btn).setOnClickListener(btnlistener);
         //注册关闭按钮监听事件
-        mMoreLayout.findViewById(ResourceIds.id.wb_more_close_btn).setOnClickListener(btnlistener);
+        mMoreLayout.findViewById(R.id.wb_more_close_btn).setOnClickListener(btnlistener);
         // Tapping the outer layout closes the dialog without calling any of the button callbacks.
-        findViewById(ResourceIds.id.wb_more_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.wb_more_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -92,25 +92,25 @@ public class DialogMore extends Dialog {
         public void onClick(View v) {
             // The buttons never close the dialog themselves; closing is left to the callback.
             // Clicks are dropped while no callback is set.
-            if (v.getId() == ResourceIds.id.wb_more_share_btn) {
+            if (v.getId() == R.id.wb_more_share_btn) {
                 if (mCallBack != null) {
-                    mCallBack.onMoreShareClick();
+                    mCallBack.onShow();
                 }
-            } else if (v.getId() == ResourceIds.id.wb_more_refresh_btn) {
+            } else if (v.getId() == R.id.wb_more_refresh_btn) {
                 if (mCallBack != null) {
-                    mCallBack.onMoreRefreshClick();
+                    mCallBack.onHide();
                 }
-            } else if (v.getId() == ResourceIds.id.wb_more_copy_btn) {
+            } else if (v.getId() == R.id.wb_more_copy_btn) {
                 if (mCallBack != null) {
-                    mCallBack.onMoreCopyClick();
+                    mCallBack.onBack();
                 }
-            } else if (v.getId() == ResourceIds.id.wb_more_chroum_btn) {
+            } else if (v.getId() == R.id.wb_more_chroum_btn) {
                 if (mCallBack != null) {
-                    mCallBack.onMoreChroumClick();
+                    mCallBack.onReload();
                 }
-            } else if (v.getId() == ResourceIds.id.wb_more_close_btn) {
+            } else if (v.getId() == R.id.wb_more_close_btn) {
                 if (mCallBack != null) {
-                    mCallBack.onMoreCloseClick();
+                    mCallBack.onShare();
                 }
             }
         }

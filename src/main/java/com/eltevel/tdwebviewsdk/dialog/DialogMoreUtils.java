@@ -4,21 +4,21 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
 
-import com.eltevel.tdwebviewsdk.callback.MoreCallback;
-import com.eltevel.webview.core.log.Logger2;
+import com.eltevel.tdwebviewsdk.listener.ActivityEventListener;
+import com.eltevel.tdwebviewsdk.utils.Logger;
 
 /**
  * Holds at most one DialogMore and forwards its clicks to callBack.
  */
 public class DialogMoreUtils {
 
-    public MoreCallback callBack;
+    public ActivityEventListener callBack;
 
     private DialogAnimator animator;
     private DialogMore dialog;
 
     //消息回调
-    public void setCallBack(MoreCallback callBack) {
+    public void setCallBack(ActivityEventListener callBack) {
         // Also updates a dialog already on screen. The dismiss listener reads this field when it
         // fires, so it always uses the latest callback.
         this.callBack = callBack;
@@ -49,7 +49,7 @@ public class DialogMoreUtils {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (callBack != null) {
-                        callBack.onMoreDismiss();
+                        callBack.onDestroy2();
                     }
                 }
             });
@@ -57,7 +57,7 @@ public class DialogMoreUtils {
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    Logger2.log("DialogMoreUtils", "cancel");
+                    Logger.logDebug("DialogMoreUtils", "cancel");
                 }
             });
         }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.eltevel.tdwebviewsdk.ResourceIds;
+import com.eltevel.tdwebviewsdk.R;
 
 /**
  * Shows one bottom list dialog at a time. Each DialogItem becomes one row.
@@ -38,10 +38,10 @@ public class ListDialogHelper {
         // Passing null closes any earlier dialog without sending it onDialoListDismiss.
         dismiss(null);
 
-        dialog = new Dialog(context, ResourceIds.style.danmu_login_dialog_style);
-        dialog.setContentView(ResourceIds.layout.dialog_list);
-        backgroundLayout = (RelativeLayout) dialog.findViewById(ResourceIds.id.dialog_list_bg_id);
-        listView = (ListView) dialog.findViewById(ResourceIds.id.dialog_list_listview);
+        dialog = new Dialog(context, R.style.danmu_login_dialog_style);
+        dialog.setContentView(R.layout.dialog_list);
+        backgroundLayout = (RelativeLayout) dialog.findViewById(R.id.dialog_list_bg_id);
+        listView = (ListView) dialog.findViewById(R.id.dialog_list_listview);
         ItemAdapter adapter = new ItemAdapter(context, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,7 +108,7 @@ public class ListDialogHelper {
             dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
             dialog.getWindow().setAttributes(params);
             // Slide animation comes from the dialogfrombottom style.
-            dialog.getWindow().setWindowAnimations(ResourceIds.style.dialogfrombottom);
+            dialog.getWindow().setWindowAnimations(R.style.dialogfrombottom);
 
             dialog.setCanceledOnTouchOutside(true);
 
@@ -165,10 +165,10 @@ public class ListDialogHelper {
             // Recycled rows reuse the TextView stored in the tag, avoiding a second lookup.
             if (convertView == null) {
 
-                convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.dialog_list_item, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.dialog_list_item, null);
 
                 holder = new ViewHolder();
-                holder.label = (TextView) convertView.findViewById(ResourceIds.id.dialog_list_item_text);
+                holder.label = (TextView) convertView.findViewById(R.id.dialog_list_item_text);
                 convertView.setTag(holder);
 
             } else {

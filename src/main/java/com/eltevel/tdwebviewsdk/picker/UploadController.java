@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.ValueCallback;
 
-import com.baseproject.utils.Logger;
+import com.eltevel.tdwebviewsdk.utils.Logger;
 
 /**
  * Allows one pending file chooser at a time for the activity and request code it was built with.
@@ -33,7 +33,7 @@ public class UploadController {
 			uploadHandler = new UploadHandler(activity, requestCode, chooserTitle);
 			uploadHandler.startChooser(uploadMsg, params);
 		} else {
-			Logger.e(TAG, "mUploadHandler is already opened");
+			Logger.logError(TAG, "mUploadHandler is already opened");
 		}
 	}
 

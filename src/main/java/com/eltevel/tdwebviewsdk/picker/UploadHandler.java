@@ -13,7 +13,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
 import com.eltevel.ripple.view.TdToast;
-import com.eltevel.webview.core.log.Logger2;
+import com.eltevel.tdwebviewsdk.utils.Logger;
 
 import java.io.File;
 
@@ -56,7 +56,7 @@ public class UploadHandler {
 		Object uris = parseResult(resultCode, intent);
 
 		if (uris != null) {
-			Logger2.log("UploadHandler", "uris=" + uris.toString());
+			Logger.logDebug("UploadHandler", "uris=" + uris.toString());
 		}
 		
 		try{
@@ -113,28 +113,28 @@ public class UploadHandler {
 				? null
 				: intent.getData();
 
-		Logger2.log("UploadHandler", "parseResult uri 1 =" + data);
+		Logger.logDebug("UploadHandler", "parseResult uri 1 =" + data);
 
 		// A camera writing to EXTRA_OUTPUT can return no intent. In that case the file prepared in
 		// createImageCaptureIntent is used.
 		if (data == null && intent == null && resultCode == Activity.RESULT_OK && cameraImagePath != null) {
 			File cameraFile = new File(cameraImagePath);
 			data = Uri.fromFile(cameraFile);
-			Logger2.log("UploadHandler", "parseResult uri 2 =" + data);
+			Logger.logDebug("UploadHandler", "parseResult uri 2 =" + data);
 		}
 		
-		Logger2.log("UploadHandler", "mParams =" + params.toString());
+		Logger.logDebug("UploadHandler", "mParams =" + params.toString());
 		Object result = null;
 		// With multiple selection the value is a Uri[], and a missing Uri gives null rather than
 		// an empty array.
 		if (params.allowsMultiple()) {
 			if (data != null) {
 				result = new Uri[]{ data };
-				Logger2.log("UploadHandler", "result 1 =" + result.toString());
+				Logger.logDebug("UploadHandler", "result 1 =" + result.toString());
 			}
 		} else {
 			result = data;
-			Logger2.log("UploadHandler", "result 2 =" +  data);
+			Logger.logDebug("UploadHandler", "result 2 =" +  data);
 		}
 		return result;
 	}
@@ -151,7 +151,7 @@ public class UploadHandler {
 		Object uris = buildResultValue(data, params);
 
 		if (uris != null) {
-			Logger2.log("UploadHandler", "uris=" + uris.toString());
+			Logger.logDebug("UploadHandler", "uris=" + uris.toString());
 		}
 
 		try{
@@ -169,15 +169,15 @@ public class UploadHandler {
 	 */
 	private static Object buildResultValue(Uri data, ChooserParams params) {
 		Object result = null;
-		Logger2.log("UploadHandler", "mParams =" + params.toString());
+		Logger.logDebug("UploadHandler", "mParams =" + params.toString());
 		if (params.allowsMultiple()) {
 			if (data != null) {
 				result = new Uri[]{ data };
-				Logger2.log("UploadHandler", "result 1 =" + result.toString());
+				Logger.logDebug("UploadHandler", "result 1 =" + result.toString());
 			}
 		} else {
 			result = data;
-			Logger2.log("UploadHandler", "result 2 =" +  data);
+			Logger.logDebug("UploadHandler", "result 2 =" +  data);
 		}
 		return result;
 	}

@@ -8,7 +8,7 @@ import com.eltevel.service.ServiceLocator;
 import com.eltevel.service.fragment.FragmentService;
 import com.eltevel.tdwebviewsdk.R;
 import com.eltevel.tdwebviewsdk.activity.BaseActivity;
-import com.eltevel.tdwebviewsdk.dialog.ListItem;
+import com.eltevel.tdwebviewsdk.dialog.DialogItem;
 import com.eltevel.tdwebviewsdk.view.TitleBar;
 
 public class FragmentTestActivity extends BaseActivity {
@@ -34,17 +34,17 @@ public class FragmentTestActivity extends BaseActivity {
     }
 
     @Override
-    public void onDialoListItemClicked(ListItem listItem) {
+    public void onDialoListItemClicked(DialogItem listItem) {
 
     }
 
     @Override
-    public void onDismissed() {
+    public void onDialoListDismiss() {
 
     }
 
     @Override
-    public void onCancelled() {
+    public void onDialoListBackPressed() {
 
     }
 

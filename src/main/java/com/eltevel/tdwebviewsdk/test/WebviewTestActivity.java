@@ -1,11 +1,11 @@
 package com.eltevel.tdwebviewsdk.test;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.taobao.android.nav.Nav;
 import com.eltevel.service.ServiceLocator;
 import com.eltevel.service.webview.WebViewService;
 import com.eltevel.service.share.ShareInfo;
@@ -13,7 +13,7 @@ import com.eltevel.tdwebviewsdk.R;
 import com.eltevel.tdwebviewsdk.activity.BaseActivity;
 import com.eltevel.tdwebviewsdk.utils.Logger;
 import com.eltevel.tdwebviewsdk.utils.NavigationUtils;
-import com.eltevel.tdwebviewsdk.dialog.ListItem;
+import com.eltevel.tdwebviewsdk.dialog.DialogItem;
 import com.eltevel.tdwebviewsdk.manager.EntryManager;
 import com.eltevel.tdwebviewsdk.manager.JsManager;
 
@@ -34,7 +34,7 @@ public class WebviewTestActivity extends BaseActivity {
     }
 
     public void serviceText(View view){
-        Nav.es(this).iG("tudou://capture");
+        NavigationUtils.startIntent(this, Uri.parse("tudou://capture"));
     }
 
 
@@ -52,22 +52,22 @@ public class WebviewTestActivity extends BaseActivity {
     }
 
     public void selfchannel(View view){
-        NavigationUtils.openIndividual(this,"tudou://jsbindividual?uid=UMzQ0MDc2MjcwOA==&source=mweb");
+        NavigationUtils.openUrlAs(this,"tudou://jsbindividual?uid=UMzQ0MDc2MjcwOA==&source=mweb");
     }
     public void homepage(View view){
-        NavigationUtils.openHome(this,"tudou://welcome?source=mweb");
+        NavigationUtils.openUrlAt(this,"tudou://welcome?source=mweb");
     }
 
     public void webviewt(View view){
         try {
-            NavigationUtils.openJump(this, "tudou://jsbjump?weburl=" + URLEncoder.encode(new String("https://support.example/feedback-web/index.html?remote=1&style=35&head=0&appinfo=ZG92OjUuMXxkbzphbmRyb2lkfGFuOm5ld190b2RvdXxhdjoxLjAuOHxhbnc6d2lmaXxkdDpwaG9uZXxkbjpPUFBPIFI5dG0=".getBytes(), "UTF-8"), "UTF-8"));
+            NavigationUtils.openUrlAu(this, "tudou://jsbjump?weburl=" + URLEncoder.encode(new String("https://support.example/feedback-web/index.html?remote=1&style=35&head=0&appinfo=ZG92OjUuMXxkbzphbmRyb2lkfGFuOm5ld190b2RvdXxhdjoxLjAuOHxhbnc6d2lmaXxkdDpwaG9uZXxkbjpPUFBPIFI5dG0=".getBytes(), "UTF-8"), "UTF-8"));
         }catch (Exception e){
 
         }
     }
 
     public void player(View view) {
-        NavigationUtils.openPlayer(this,"tudou://jsbplay?source=mweb&vid=XMjY1MTQwMjY3Mg==");
+        NavigationUtils.openUrlAv(this,"tudou://jsbplay?source=mweb&vid=XMjY1MTQwMjY3Mg==");
     }
 
     public void upload(View view) {
@@ -137,17 +137,17 @@ public class WebviewTestActivity extends BaseActivity {
     }
 
     @Override
-    public void onDialoListItemClicked(ListItem listItem) {
+    public void onDialoListItemClicked(DialogItem listItem) {
 
     }
 
     @Override
-    public void onDismissed() {
+    public void onDialoListDismiss() {
 
     }
 
     @Override
-    public void onCancelled() {
+    public void onDialoListBackPressed() {
 
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eltevel.tdwebviewsdk.ResourceIds;
+import com.eltevel.tdwebviewsdk.R;
 
 /**
  * Drives one layout that shows a network error, a load error, or a bare progress state, and
@@ -37,11 +37,11 @@ public class ErrorPageView {
     private void bindViews() {
         // Looks the page up by id inside the given view, so the argument may be the page itself or
         // a parent of it. All later lookups run inside the found page.
-        errorPage = (LinearLayout)errorPage.findViewById(ResourceIds.id.wb_error_page);
-        errorImage = (ImageView) errorPage.findViewById(ResourceIds.id.wb_error_image);
-        errorText = (TextView) errorPage.findViewById(ResourceIds.id.wb_error_text);
-        retryButton = (FrameLayout) errorPage.findViewById(ResourceIds.id.wb_error_btn);
-        progressHolder = errorPage.findViewById(ResourceIds.id.wb_progress_holder);
+        errorPage = (LinearLayout)errorPage.findViewById(R.id.wb_error_page);
+        errorImage = (ImageView) errorPage.findViewById(R.id.wb_error_image);
+        errorText = (TextView) errorPage.findViewById(R.id.wb_error_text);
+        retryButton = (FrameLayout) errorPage.findViewById(R.id.wb_error_btn);
+        progressHolder = errorPage.findViewById(R.id.wb_progress_holder);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,8 +61,8 @@ public class ErrorPageView {
         // The holder is VISIBLE in the error states but only INVISIBLE in showProgress.
         progressHolder.setVisibility(View.VISIBLE);
 
-        errorImage.setBackgroundResource(ResourceIds.drawable.wb_net_error);
-        errorText.setText(ResourceIds.string.wb_error_net_str);
+        errorImage.setBackgroundResource(R.drawable.wb_net_error);
+        errorText.setText(R.string.wb_error_net_str);
 
         errorPage.setVisibility(View.VISIBLE);
     }
@@ -74,8 +74,8 @@ public class ErrorPageView {
         errorText.setVisibility(View.VISIBLE);
         progressHolder.setVisibility(View.VISIBLE);
 
-        errorImage.setBackgroundResource(ResourceIds.drawable.wb_load_error);
-        errorText.setText(ResourceIds.string.wb_error_load_str);
+        errorImage.setBackgroundResource(R.drawable.wb_load_error);
+        errorText.setText(R.string.wb_error_load_str);
 
         errorPage.setVisibility(View.VISIBLE);
     }

@@ -8,15 +8,15 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.eltevel.tdwebviewsdk.ResourceIds;
+import com.eltevel.tdwebviewsdk.R;
 import com.eltevel.tdwebviewsdk.dialog.DialogItem;
 import com.eltevel.tdwebviewsdk.dialog.ItemListBuilder;
 import com.eltevel.tdwebviewsdk.dialog.ListDialogHelper;
 import com.eltevel.tdwebviewsdk.picker.CameraPicker;
 import com.eltevel.tdwebviewsdk.picker.UploadController;
 import com.eltevel.tdwebviewsdk.picker.UploadHandler;
-import com.eltevel.webview.core.bridge.ResultDispatcher;
-import com.eltevel.webview.core.log.Logger2;
+import com.eltevel.tdwebviewsdk.manager.JsManager;
+import com.eltevel.tdwebviewsdk.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,8 +84,8 @@ public class FileChooser {
         // Items are built once. onDialogItemClick matches on these same label texts, so a label
         // changed here must be changed there too.
         if (dialogItems == null) {
-            int normalColor = activity.getResources().getColor(ResourceIds.color.wb_topic_dialog_text_normal);
-            int cancelColor = activity.getResources().getColor(ResourceIds.color.wb_topic_dialog_text_cancel);
+            int normalColor = activity.getResources().getColor(R.color.wb_topic_dialog_text_normal);
+            int cancelColor = activity.getResources().getColor(R.color.wb_topic_dialog_text_cancel);
             dialogItems = new ItemListBuilder().add("拍照", normalColor).add("相册", normalColor).add("取消", cancelColor).toArray();
         }
     }
@@ -237,9 +237,9 @@ public class FileChooser {
                     result.put("videoId", "");
                     result.put("content", "");
                     result.put("videoThumb", "");
-                    Logger2.log("onActivityResult", "OK BUT NULL");
+                    Logger.logDebug("onActivityResult", "OK BUT NULL");
                 }
-                ResultDispatcher.getInstance().dispatch(webView, result);
+                JsManager.getInstance().loadJS(webView, "showUploadViewCallback", result);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 //返回键被点击
             } else {
@@ -248,8 +248,8 @@ public class FileChooser {
                 result.put("videoId", "");
                 result.put("content", "");
                 result.put("videoThumb", "");
-                Logger2.log("onActivityResult", "UP LOAD FAIL");
-                ResultDispatcher.getInstance().dispatch(webView, result);
+                Logger.logDebug("onActivityResult", "UP LOAD FAIL");
+                JsManager.getInstance().loadJS(webView, "showUploadViewCallback", result);
             }
         } else if (legacyChooser != null) {
             // Every other request code goes to the upload controller, including

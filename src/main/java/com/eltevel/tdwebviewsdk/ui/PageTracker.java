@@ -2,10 +2,10 @@ package com.eltevel.tdwebviewsdk.ui;
 
 import android.app.Activity;
 
-import com.eltevel.webview.core.analytics.PageAnalytics;
+import com.eltevel.tdwebviewsdk.analytics.UtAnalytics;
 
 /**
- * Forwards page start/end and menu click events to PageAnalytics. Clicks are recorded only between
+ * Forwards page start/end and menu click events to UtAnalytics. Clicks are recorded only between
  * start and stop.
  */
 public class PageTracker {
@@ -16,12 +16,12 @@ public class PageTracker {
 
     public void start(Activity activity) {
         this.started = true;
-        PageAnalytics.onPageStart(activity, this.autoTrack, this.pageId);
+        UtAnalytics.startWebViewSession(activity, this.autoTrack, this.pageId);
     }
 
     public void stop(Activity activity) {
         this.started = false;
-        PageAnalytics.onPageEnd(activity);
+        UtAnalytics.stopSession(activity);
     }
 
     /**
@@ -37,51 +37,51 @@ public class PageTracker {
         if (started) {
             // Share and top close also update the spm value after tracking, while the other clicks
             // only track.
-            PageAnalytics.trackClick(activity, "page_td_webview", "share", "a2h2n.8296439.list.activeshare");
-            PageAnalytics.updateSpm("a2h2n.8296439.list.activeshare");
+            UtAnalytics.trackViewClick(activity, "page_td_webview", "share", "a2h2n.8296439.list.activeshare");
+            UtAnalytics.reportSpmUrl("a2h2n.8296439.list.activeshare");
         }
     }
 
     public void onRefreshClick(Activity activity) {
         if (started) {
-            PageAnalytics.trackClick(activity, "page_td_webview", "refresh", "a2h2n.8296439.list.refresh");
+            UtAnalytics.trackViewClick(activity, "page_td_webview", "refresh", "a2h2n.8296439.list.refresh");
         }
     }
 
     public void onCopyClick(Activity activity) {
         if (started) {
-            PageAnalytics.trackClick(activity, "page_td_webview", "copy", "a2h2n.8296439.list.copy");
+            UtAnalytics.trackViewClick(activity, "page_td_webview", "copy", "a2h2n.8296439.list.copy");
         }
     }
 
     public void onExplorerClick(Activity activity) {
         if (started) {
-            PageAnalytics.trackClick(activity, "page_td_webview", "explorer", "a2h2n.8296439.list.explorer");
+            UtAnalytics.trackViewClick(activity, "page_td_webview", "explorer", "a2h2n.8296439.list.explorer");
         }
     }
 
     public void onCloseListClick(Activity activity) {
         if (started) {
-            PageAnalytics.trackClick(activity, "page_td_webview", "close2", "a2h2n.8296439.list.close");
+            UtAnalytics.trackViewClick(activity, "page_td_webview", "close2", "a2h2n.8296439.list.close");
         }
     }
 
     public void onReturnClick(Activity activity) {
         if (started) {
-            PageAnalytics.trackClick(activity, "page_td_webview", "return", "a2h2n.8296439.top.return");
+            UtAnalytics.trackViewClick(activity, "page_td_webview", "return", "a2h2n.8296439.top.return");
         }
     }
 
     public void onDetailClick(Activity activity) {
         if (started) {
-            PageAnalytics.trackClick(activity, "page_td_webview", "threepoint", "a2h2n.8296439.top.detail");
+            UtAnalytics.trackViewClick(activity, "page_td_webview", "threepoint", "a2h2n.8296439.top.detail");
         }
     }
 
     public void onCloseTopClick(Activity activity) {
         if (started) {
-            PageAnalytics.trackClick(activity, "page_td_webview", "close1", "a2h2n.8296439.top.close");
-            PageAnalytics.updateSpm("a2h2n.8296439.top.close");
+            UtAnalytics.trackViewClick(activity, "page_td_webview", "close1", "a2h2n.8296439.top.close");
+            UtAnalytics.reportSpmUrl("a2h2n.8296439.top.close");
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.eltevel.tdwebviewsdk.upload;
 
+import com.eltevel.tdwebviewsdk.picker.CharWidthUtils;
+
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -728,12 +730,12 @@ public class StringUtil {
             int length = c.length;
             int chLength = 0;
             for (int i = 0; i < length; i++) {
-                if (CharUtil.isChinese(c[i])) {
+                if (CharWidthUtils.isWideChar(c[i])) {
                     chLength += 2;
                 } else {
                     chLength += 1;
                 }
-                // Characters for which CharUtil.isChinese is true count 2. With limit 10,
+                // Characters for which CharWidthUtils.isWideChar is true count 2. With limit 10,
                 // "abcdefghijkl" exceeds it at the 11th character and gives "abcdefghij...". The
                 // "..." is added beyond the limit.
                 if (chLength > mSpecifyLen) {
@@ -776,7 +778,7 @@ public class StringUtil {
         if (!isEmpty(str)) {
             char[] strChar = str.toCharArray();
             for (char chart : strChar) {
-                if (CharUtil.isChinese(chart)) {// 汉字占两个字符长度
+                if (CharWidthUtils.isWideChar(chart)) {// 汉字占两个字符长度
                     length += 2;
                 } else {
                     length++;

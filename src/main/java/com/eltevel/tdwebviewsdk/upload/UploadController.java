@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.ValueCallback;
 
-import com.a.a.e;
+import com.eltevel.tdwebviewsdk.utils.Logger;
 
 /**
  * Keeps at most one UploadHandler, so only one chooser is pending at a time.
@@ -29,7 +29,7 @@ public class UploadController {
     public void openFileChooser(ValueCallback uploadMsg, UploadHandler.FileChooserParams params) {
         // A second request while one is pending is ignored. Its callback is never answered.
         if (mUploadHandler != null) {
-            e.e(TAG, "mUploadHandler is already opened");
+            Logger.logError(TAG, "mUploadHandler is already opened");
         } else {
             mUploadHandler = new UploadHandler(mActivity, mRequestCode, mTitle);
             mUploadHandler.openFileChooser(uploadMsg, params);

@@ -198,7 +198,7 @@ public class UploadHandler {
             mActivity.startActivityForResult(intent, mRequestCode);
         } catch (ActivityNotFoundException e) {
             // No app can handle the intent. The callback stays pending.
-            TdToast.pj("上传失败").pd(1011);
+            TdToast.makeText("上传失败").setType(1011).show();
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.eltevel.service.ServiceLocator;
-import com.eltevel.service.account.UserService;
+import com.eltevel.service.user.UserService;
 import com.eltevel.service.network.NetworkService;
 
 /**

@@ -22,15 +22,15 @@ import android.widget.ProgressBar;
 import com.app.config.DebugConfig;
 import com.alibaba.fastjson.JSONObject;
 import com.eltevel.ripple.utils.NetworkUtils;
-import com.eltevel.service.ServiceManager;
+import com.eltevel.service.ServiceLocator;
 import com.eltevel.service.info.AppInfoService;
 import com.eltevel.tdwebviewsdk.R;
-import com.eltevel.tdwebviewsdk.interfaces.JsInterface;
-import com.eltevel.tdwebviewsdk.listener.WebViewListener;
+import com.eltevel.tdwebviewsdk.interfaces.JsBridgeMethods;
+import com.eltevel.tdwebviewsdk.listener.ScriptCallback;
 import com.eltevel.tdwebviewsdk.manager.SchemeManager;
 import com.eltevel.tdwebviewsdk.manager.SetManager;
-import com.eltevel.tdwebviewsdk.schemejs.SchemeJsHandler;
-import com.eltevel.tdwebviewsdk.util.LogUtil;
+import com.eltevel.tdwebviewsdk.schemejs.SchemeJsBase;
+import com.eltevel.tdwebviewsdk.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -50,13 +50,13 @@ public class WebViewWrapper extends FrameLayout {
     public FrameLayout contentLayout;
     public ProgressBar progressBar;
     public String touchIconUrl, loadingUrl;
-    public WebViewListener webViewListener;
+    public ScriptCallback webViewListener;
     public ShareInfo2 shareInfo;
     public WebView mWebView;
     private PageWebViewClient webViewClient;
     private WebChromeClient chromeClient;
-    private ArrayList<SchemeJsHandler> schemeJsHandlers = new ArrayList<>();
-    private JsInterface.JsBridge jsBridge;
+    private ArrayList<SchemeJsBase> schemeJsHandlers = new ArrayList<>();
+    private JsBridgeMethods.MethodDispatcher jsBridge;
     private SetManager setManager;
     public Context context;
 
@@ -81,10 +81,10 @@ public class WebViewWrapper extends FrameLayout {
      */
     public void init(SetManager setManager) {
 
-        LogUtil.logDebug("WebViewWrapper", "init");
+        Logger.logDebug("WebViewWrapper", "init");
         this.setManager = setManager;
 
-        jsBridge = new JsInterface.JsBridge();
+        jsBridge = new JsBridgeMethods.MethodDispatcher();
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.t7_wb_webview_content, this, true);
@@ -149,7 +149,7 @@ public class WebViewWrapper extends FrameLayout {
      * any other view hides all three.
      */
     public void showContentView(View view) {
-        LogUtil.logDebug("WebViewWrapper", "ensureView");
+        Logger.logDebug("WebViewWrapper", "ensureView");
         setVisibilityFor(mWebView, view);
         setVisibilityFor(contentLayout, view);
         setVisibilityFor(progressBar, view);
@@ -164,19 +164,19 @@ public class WebViewWrapper extends FrameLayout {
     }
 
     public void setWebViewClient(PageWebViewClient client) {
-        LogUtil.logDebug("WebViewWrapper", "setWebViewClient");
+        Logger.logDebug("WebViewWrapper", "setWebViewClient");
         webViewClient = client;
         mWebView.setWebViewClient(client);
     }
 
     public void setWebChromeClient(WebChromeClient client) {
-        LogUtil.logDebug("WebViewWrapper", "setWebChromeClient");
+        Logger.logDebug("WebViewWrapper", "setWebChromeClient");
         chromeClient = client;
         mWebView.setWebChromeClient(client);
     }
 
-    public void addJavascriptInterfaces(JsInterface... javascriptObject) {
-        LogUtil.logDebug("WebViewWrapper", "addJavascriptInterfaces");
+    public void addJavascriptInterfaces(JsBridgeMethods... javascriptObject) {
+        Logger.logDebug("WebViewWrapper", "addJavascriptInterfaces");
         if (javascriptObject != null) {
             jsBridge.registerHandlers(javascriptObject);
 
@@ -190,7 +190,7 @@ public class WebViewWrapper extends FrameLayout {
     }
 
     public void reloadWithUserAgent() {
-        LogUtil.logDebug("WebViewWrapper", "reloadWithUA");
+        Logger.logDebug("WebViewWrapper", "reloadWithUA");
         String currentUrl = mWebView.getUrl();
         boolean handled;
         if (Build.VERSION.SDK_INT >= 19) {
@@ -208,9 +208,9 @@ public class WebViewWrapper extends FrameLayout {
     public void loadUrl(String url, Map<String, String> headers) {
         if (SchemeManager.getInstance().shouldOverrideUrlByGame(url)) {
             if (url.contains("?")) {
-                url = url + "&ud=" + ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getUtdid();
+                url = url + "&ud=" + ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUtdid();
             } else {
-                url = url + "?ud=" + ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getUtdid();
+                url = url + "?ud=" + ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUtdid();
             }
         }
         mWebView.loadUrl(url, headers);
@@ -234,7 +234,7 @@ public class WebViewWrapper extends FrameLayout {
             // Every Throwable is swallowed, so a failed download start leaves no trace and the
             // page carries on.
             try {
-                AppInfoService service = (AppInfoService) ServiceManager.getService(AppInfoService.class);
+                AppInfoService service = (AppInfoService) ServiceLocator.getService(AppInfoService.class);
                 if (service == null)
                     return;
 
@@ -255,13 +255,13 @@ public class WebViewWrapper extends FrameLayout {
         public WebChromeClient(WebViewWrapper wrapper) {
             super();
             mWrapper = wrapper;
-            LogUtil.logDebug("WebViewWrapper", "WebChromeClient");
+            Logger.logDebug("WebViewWrapper", "WebChromeClient");
         }
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            LogUtil.logDebug("WebViewWrapper", "WebChromeClient onProgressChanged");
+            Logger.logDebug("WebViewWrapper", "WebChromeClient onProgressChanged");
             // The bar is hidden only at exactly 100. onPageStarted shows it again for the next
             // page.
             mWrapper.progressBar.setProgress(newProgress);
@@ -280,19 +280,19 @@ public class WebViewWrapper extends FrameLayout {
                 String message = "[line:" + consoleMessage.lineNumber() + "] " + '>' + consoleMessage.message() + " [source:" + consoleMessage.sourceId() + "]";
                 switch (consoleMessage.messageLevel()) {
                     case TIP:
-                        LogUtil.logDebug(tag, message);
+                        Logger.logDebug(tag, message);
                         break;
                     case LOG:
-                        LogUtil.logDebug(tag, message);
+                        Logger.logDebug(tag, message);
                         break;
                     case DEBUG:
-                        LogUtil.logDebug(tag, message);
+                        Logger.logDebug(tag, message);
                         break;
                     case WARNING:
-                        LogUtil.logDebug(tag, message);
+                        Logger.logDebug(tag, message);
                         break;
                     case ERROR:
-                        LogUtil.logDebug(tag, message);
+                        Logger.logDebug(tag, message);
                         break;
                 }
             }
@@ -302,7 +302,7 @@ public class WebViewWrapper extends FrameLayout {
         @Override
         public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) {
             super.onReceivedTouchIconUrl(view, url, precomposed);
-            LogUtil.logDebug("WebViewWrapper", "WebChromeClient onReceivedTouchIconUrl");
+            Logger.logDebug("WebViewWrapper", "WebChromeClient onReceivedTouchIconUrl");
             // Not reset between pages, so the last icon URL reported by any page is kept.
             mWrapper.touchIconUrl = url;
         }
@@ -314,7 +314,7 @@ public class WebViewWrapper extends FrameLayout {
 
         public PageWebViewClient(WebViewWrapper wrapper) {
             super();
-            LogUtil.logDebug("WebViewWrapper", "WebViewClient");
+            Logger.logDebug("WebViewWrapper", "WebViewClient");
             mWrapper = wrapper;
         }
 
@@ -367,14 +367,14 @@ public class WebViewWrapper extends FrameLayout {
                 // on the other.
                 if (Build.VERSION.SDK_INT < 19) {
                     JSONObject urlToJS = new JSONObject();
-                    urlToJS.put("loginState", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).isLogined() ? 1 : 0);
-                    urlToJS.put("utdid", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getUtdid());
-                    urlToJS.put("guid", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getGUID());
-                    urlToJS.put("userid", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getUserId());
+                    urlToJS.put("loginState", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).isLogined() ? 1 : 0);
+                    urlToJS.put("utdid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUtdid());
+                    urlToJS.put("guid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getGUID());
+                    urlToJS.put("userid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUserId());
                     urlToJS.put("network", netS);
                     urlToJS.put("needCallPhoneJS", 1);
-                    urlToJS.put("channel", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getChannelId());
-                    urlToJS.put("pid", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getPid());
+                    urlToJS.put("channel", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getChannelId());
+                    urlToJS.put("pid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getPid());
                     String jsonToJS = urlToJS.toJSONString();
 
                     JSONObject shareInfo = new JSONObject();
@@ -387,14 +387,14 @@ public class WebViewWrapper extends FrameLayout {
                     view.loadUrl("javascript:updateAppShareInfo('" + shareInfoJs + "')");
                 } else {
                     JSONObject urlToJS = new JSONObject();
-                    urlToJS.put("loginState", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).isLogined() ? 1 : 0);
-                    urlToJS.put("utdid", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getUtdid());
-                    urlToJS.put("guid", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getGUID());
-                    urlToJS.put("userid", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getUserId());
+                    urlToJS.put("loginState", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).isLogined() ? 1 : 0);
+                    urlToJS.put("utdid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUtdid());
+                    urlToJS.put("guid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getGUID());
+                    urlToJS.put("userid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUserId());
                     urlToJS.put("network", netS);
                     urlToJS.put("needCallPhoneJS", 0);
-                    urlToJS.put("channel", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getChannelId());
-                    urlToJS.put("pid", ((AppInfoService) ServiceManager.getService(AppInfoService.class)).getPid());
+                    urlToJS.put("channel", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getChannelId());
+                    urlToJS.put("pid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getPid());
                     String jsonToJS = urlToJS.toJSONString();
 
                     JSONObject shareInfo = new JSONObject();
@@ -443,7 +443,7 @@ public class WebViewWrapper extends FrameLayout {
 
             mWrapper.loadingUrl = null;
 
-            LogUtil.logDebug("WebViewWrapper", "加载失败! errorCode = " + errorCode + ", description = " + description + ", failingUrl = " + failingUrl);
+            Logger.logDebug("WebViewWrapper", "加载失败! errorCode = " + errorCode + ", description = " + description + ", failingUrl = " + failingUrl);
 
             // Replaces the WebView and progress bar with the error layer.
             mWrapper.showContentView(mWrapper.contentLayout);
