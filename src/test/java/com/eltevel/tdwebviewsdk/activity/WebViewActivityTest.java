@@ -1,31 +1,169 @@
 package com.eltevel.tdwebviewsdk.activity;
 
+import static com.eltevel.tdwebviewsdk.Screens.chrome;
+import static com.eltevel.tdwebviewsdk.Screens.client;
+import static com.eltevel.tdwebviewsdk.Screens.engine;
+import static com.eltevel.tdwebviewsdk.Screens.finishPage;
+import static com.eltevel.tdwebviewsdk.Screens.host;
+import static com.eltevel.tdwebviewsdk.Screens.startWeb;
+import static com.eltevel.tdwebviewsdk.Screens.web;
+import static com.eltevel.tdwebviewsdk.Screens.webIntent;
+import static com.eltevel.tdwebviewsdk.Screens.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.eltevel.tdwebviewsdk.FileParams;
+import com.eltevel.tdwebviewsdk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
+    private static String titleText(WebViewActivity activity) {
+        return ((TextView) activity.findViewById(R.id.wb_title_text)).getText().toString();
+    }
+
     @Test
-    public void loadsUrlWithHeaders() {
+    public void webPageLoadsWithHeadersAndTakesThePageTitle() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("X-Test", "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("url", "https://www.example.com/a").putExtra("header", headers);
-        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
-        WebViewActivity activity = controller.get();
-        assertEquals("https://www.example.com/a", shadowOf(activity.webViewWrapper.getWebView()).getLastLoadedUrl());
-        assertEquals(headers, shadowOf(activity.webViewWrapper.getWebView()).getLastAdditionalHttpHeaders());
+        WebViewActivity activity = startWeb(webIntent("https://www.example.com/a").putExtra("header", headers)).get();
+
+        assertEquals("https://www.example.com/a", engine(activity).getLastLoadedUrl());
+        assertEquals(headers, engine(activity).getLastAdditionalHttpHeaders());
+        finishPage(activity, "https://www.example.com/a");
+        chrome(activity).onReceivedTitle(webView(activity), "Example page");
+        assertEquals("Example page", titleText(activity));
+    }
+
+    @Test
+    public void titleContainedInTheUrlIsFilteredOut() {
+        WebViewActivity activity = web("https://www.example.com/a");
+        finishPage(activity, "https://www.example.com/a");
+        chrome(activity).onReceivedTitle(webView(activity), "www.example.com/a");
+        assertEquals("", titleText(activity));
+    }
+
+    @Test
+    public void typeOneStaysOnlyForFanHosts() {
+        WebViewActivity fan = startWeb(webIntent("https://m.fan.youku.com/x").putExtra("type", 1)).get();
+        WebViewActivity other = startWeb(webIntent("https://xfan.youku.com/x").putExtra("type", 1)).get();
+        chrome(fan).onShowFileChooser(webView(fan), uris -> { }, null);
+        assertNull(shadowOf(fan).getNextStartedActivity());
+        chrome(other).onShowFileChooser(webView(other), uris -> { }, new FileParams("image/*"));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(other).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void deepLinkLoadsItsWebUrl() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tudou://jsbjump?weburl=" + Uri.encode("https://www.example.com/b?x=1")));
+        intent.setClass(host(), WebViewActivity.class);
+        assertEquals("https://www.example.com/b?x=1", engine(startWeb(intent).get()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void gamePageGetsTheUtdid() {
+        String utdid = host().appInfo.utdid;
+        assertEquals("https://game.example.com/p?ud=" + utdid, engine(web("https://game.example.com/p")).getLastLoadedUrl());
+        assertEquals("https://game.example.com/p?a=1&ud=" + utdid, engine(web("https://game.example.com/p?a=1")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void closeShowsOnceThePageCanGoBackAndFinishes() {
+        WebViewActivity activity = web("https://www.example.com/a");
+        View close = activity.findViewById(R.id.wb_close_btn_layout);
+        finishPage(activity, "https://www.example.com/a");
+        assertEquals(View.INVISIBLE, close.getVisibility());
+
+        engine(activity).setCanGoBack(true);
+        finishPage(activity, "https://www.example.com/b");
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backGoesBackInHistoryThenFinishes() {
+        WebViewActivity activity = web("https://www.example.com/a");
+        View back = activity.findViewById(R.id.wb_back_btn_layout);
+        engine(activity).setCanGoBack(true);
+        back.performClick();
+        assertEquals(1, engine(activity).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
+        engine(activity).setCanGoBack(false);
+        back.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pullToRefreshReloads() {
+        WebViewActivity activity = web("https://www.example.com/a");
+        int before = engine(activity).getReloadInvocations();
+        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(activity.swipeRefreshLayout, "mListener").onRefresh();
+        assertEquals(before + 1, engine(activity).getReloadInvocations());
+        assertFalse(activity.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void errorPageShowsLoadOrNetworkErrorAndRetryReloads() {
+        WebViewActivity activity = web("https://www.example.com/a");
+        View page = activity.findViewById(R.id.wb_error_page);
+        TextView text = activity.findViewById(R.id.wb_error_text);
+
+        client(activity).onPageStarted(webView(activity), "https://www.example.com/a", null);
+        client(activity).onReceivedError(webView(activity), -2, "failed", "https://www.example.com/a");
+        client(activity).onPageFinished(webView(activity), "https://www.example.com/a");
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(activity.getString(R.string.wb_error_load_str), text.getText().toString());
+
+        shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        client(activity).onReceivedError(webView(activity), -2, "failed", "https://www.example.com/a");
+        assertEquals(activity.getString(R.string.wb_error_net_str), text.getText().toString());
+        activity.findViewById(R.id.wb_error_btn).performClick();
+        assertEquals(activity.getString(R.string.wb_error_net_str), text.getText().toString());
+        assertTrue(activity.emptyPageManager.isShowingError());
+    }
+
+    @Test
+    public void retryWithNetworkReloadsAndANormalFinishHidesTheErrorPage() {
+        WebViewActivity activity = web("https://www.example.com/a");
+        client(activity).onReceivedError(webView(activity), -2, "failed", "https://www.example.com/a");
+        engine(activity).pushEntryToHistory("https://www.example.com/a");
+        activity.findViewById(R.id.wb_error_btn).performClick();
+        assertEquals("https://www.example.com/a", engine(activity).getLastLoadedUrl());
+
+        finishPage(activity, "https://www.example.com/a");
+        assertEquals(View.GONE, activity.findViewById(R.id.wb_error_page).getVisibility());
+    }
+
+    @Test
+    public void pageTitledOoopsShowsTheLoadError() {
+        WebViewActivity activity = web("https://www.example.com/a");
+        WebView titled = new WebView(activity) {
+            @Override
+            public String getTitle() {
+                return "Ooops";
+            }
+        };
+        client(activity).onPageStarted(webView(activity), "https://www.example.com/a", null);
+        client(activity).onPageFinished(titled, "https://www.example.com/a");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.wb_error_page).getVisibility());
+        assertEquals(activity.getString(R.string.wb_error_load_str),
+                ((TextView) activity.findViewById(R.id.wb_error_text)).getText().toString());
     }
 }
