@@ -11,6 +11,7 @@ import static com.eltevel.tdwebviewsdk.Screens.webIntent;
 import static com.eltevel.tdwebviewsdk.Screens.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,25 @@ public class WebViewActivityTest {
         assertNull(shadowOf(fan).getNextStartedActivity());
         chrome(other).onShowFileChooser(webView(other), uris -> { }, new FileParams("image/*"));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(other).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void extrasShapeUserAgentBridgeMoreButtonAndTitles() {
+        WebViewActivity fan = startWeb(webIntent("https://fan.youku.com/x").putExtra("type", 1)
+                .putExtra("custom_ua_version", "2.1").putExtra("showMore", false)
+                .putExtra("KEY_EXTRA_SET_TITLE_FROM_SITE", false)).get();
+        assertTrue(webView(fan).getSettings().getUserAgentString().endsWith(" Tudou UserCenter/2.1"));
+        assertTrue(webView(fan).getSettings().getJavaScriptEnabled());
+        assertNotNull(engine(fan).getJavascriptInterface("TudouJSBridge"));
+        assertEquals(View.INVISIBLE, fan.findViewById(R.id.wb_more_btn_layout).getVisibility());
+        finishPage(fan, "https://fan.youku.com/x");
+        chrome(fan).onReceivedTitle(webView(fan), "Fan page");
+        assertEquals("", titleText(fan));
+
+        WebViewActivity plain = web("https://www.example.com/a");
+        assertFalse(webView(plain).getSettings().getUserAgentString().contains("Tudou"));
+        assertNull(engine(plain).getJavascriptInterface("TudouJSBridge"));
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.wb_more_btn_layout).getVisibility());
     }
 
     @Test
