@@ -16,16 +16,15 @@ public class SetManager {
     /** The name the page reaches the JS bridge under. */
     public static final String JS_BRIDGE_NAME = "TudouJSBridge";
 
-    private Activity activity;
-    private int type;
     private boolean useTudouUa;
     private boolean useTudouJsBridge;
     private boolean useUserCenterVersion;
     private String userCenterVersion;
 
+    /**
+     * The screen's type has already chosen the user agent and bridge through the setters.
+     */
     public SetManager(Activity activity, int type) {
-        this.activity = activity;
-        this.type = type;
     }
 
     public void setIsUseTudouUa(boolean useTudouUa) {
