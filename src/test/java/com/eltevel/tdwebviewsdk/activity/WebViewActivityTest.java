@@ -18,6 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -28,7 +31,9 @@ import com.eltevel.tdwebviewsdk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,12 +135,28 @@ public class WebViewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static void pull(View layout) {
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 650; y += 10) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 100, 650, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Robolectric draws no frames, so the spinner's settle animation is ended by hand.
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(layout, "mCircleView"), "onAnimationEnd");
+    }
+
     @Test
-    public void pullToRefreshReloads() {
+    public void pullAtThePageTopReloads() {
         WebViewActivity activity = web("https://www.example.com/a");
-        int before = engine(activity).getReloadInvocations();
-        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(activity.swipeRefreshLayout, "mListener").onRefresh();
-        assertEquals(before + 1, engine(activity).getReloadInvocations());
+        webView(activity).scrollTo(0, 300);
+        pull(activity.swipeRefreshLayout);
+        assertEquals(0, engine(activity).getReloadInvocations());
+
+        webView(activity).scrollTo(0, 0);
+        pull(activity.swipeRefreshLayout);
+        assertEquals(1, engine(activity).getReloadInvocations());
         assertFalse(activity.swipeRefreshLayout.isRefreshing());
     }
 
