@@ -16,8 +16,8 @@ import com.eltevel.tdwebviewsdk.R;
 import com.eltevel.tdwebviewsdk.listener.ActivityEventListener;
 
 /**
- * Bottom sheet with five action buttons that forward to ActivityEventListener. Touches and the back key are
- * ignored while the show animation runs.
+ * Bottom sheet with five action buttons that forward to ActivityEventListener. Touches and the
+ * back key are ignored while the show animation runs.
  */
 public class DialogMore extends Dialog {
     protected Context mContext;

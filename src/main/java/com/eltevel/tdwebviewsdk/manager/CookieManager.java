@@ -39,7 +39,7 @@ public class CookieManager {
      */
     public String getAppCookie() {
         UserService userService = ServiceLocator.getService(UserService.class);
-        if (userService == null || !userService.isLogined()) {
+        if (!userService.isLogined()) {
             return "";
         }
         return "uid=" + userService.getUserId();
