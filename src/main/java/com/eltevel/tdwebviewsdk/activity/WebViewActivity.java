@@ -389,14 +389,14 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         swipeRefreshLayout = (CompatSwipeRefreshLayout) findViewById(R.id.wb_wbview_layout);
         swipeRefreshLayout.addView(webViewWrapper, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        //网页未滚到顶部时不触发下拉刷新
+        //重写canChildScrollUp变为true
         swipeRefreshLayout.setScrollCompat(new CompatSwipeRefreshLayout.ScrollCompat()
         {
             @Override
             public boolean canChildScrollUp()
             {
-                Logger.logDebug(TAG, "initPullRefresh canChildScrollUp");
-                return webViewWrapper.getWebView().getScrollY() > 0;
+                Logger.logDebug(TAG, "initPullRefresh canChildScrollUp true");
+                return true;
             }
         });
 

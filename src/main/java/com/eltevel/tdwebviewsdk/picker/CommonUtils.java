@@ -308,7 +308,7 @@ public class CommonUtils {
 		// would match at every offset without advancing and the loop would never end.
 		if (str == null)
 			str = "";
-		else if (oldPattern == null || oldPattern.length() == 0 || repPattern == null)
+		if (oldPattern == null || oldPattern.length() == 0 || repPattern == null)
 			return str;
 		int offset = 0;
 		int index = -1;

@@ -31,7 +31,6 @@ import com.eltevel.tdwebviewsdk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -135,7 +134,10 @@ public class WebViewActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static void pull(View layout) {
+    @Test
+    public void pullAtThePageTopStartsNoRefresh() {
+        WebViewActivity activity = web("https://www.example.com/a");
+        View layout = activity.swipeRefreshLayout;
         long time = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 50, 0));
         for (int y = 60; y <= 650; y += 10) {
@@ -143,21 +145,8 @@ public class WebViewActivityTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 100, 650, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // Robolectric draws no frames, so the spinner's settle animation is ended by hand.
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(layout, "mCircleView"), "onAnimationEnd");
-    }
-
-    @Test
-    public void pullAtThePageTopReloads() {
-        WebViewActivity activity = web("https://www.example.com/a");
-        webView(activity).scrollTo(0, 300);
-        pull(activity.swipeRefreshLayout);
-        assertEquals(0, engine(activity).getReloadInvocations());
-
-        webView(activity).scrollTo(0, 0);
-        pull(activity.swipeRefreshLayout);
-        assertEquals(1, engine(activity).getReloadInvocations());
         assertFalse(activity.swipeRefreshLayout.isRefreshing());
+        assertEquals(0, engine(activity).getReloadInvocations());
     }
 
     @Test

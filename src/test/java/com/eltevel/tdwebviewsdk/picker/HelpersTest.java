@@ -49,6 +49,7 @@ public class HelpersTest {
         assertEquals("中文...", CommonUtils.truncateByWidth("中文字符", 5));
 
         assertEquals("ba", CommonUtils.replaceLiteral("aaa", "aa", "b"));
+        assertEquals("", CommonUtils.replaceLiteral(null, "", "x"));
         assertEquals("aYYbYY", StringUtil.replaceString("aXbX", "X", "YY"));
         assertEquals("xx", CommonUtils.stripChar("--xx--", '-'));
         assertEquals("xx", StringUtil.trim("**xx*", '*'));
