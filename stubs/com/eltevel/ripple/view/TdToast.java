@@ -11,7 +11,6 @@ import com.eltevel.service.ServiceLocator;
 public class TdToast {
 
     private final String text;
-    private int type;
 
     private TdToast(String text) {
         this.text = text;
@@ -26,7 +25,6 @@ public class TdToast {
     }
 
     public TdToast setType(int type) {
-        this.type = type;
         return this;
     }
 

@@ -1,9 +1,6 @@
 package com.eltevel.service.network;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
+import com.eltevel.ripple.utils.NetworkUtils;
 import com.eltevel.ripple.view.TdToast;
 import com.eltevel.service.ServiceLocator;
 
@@ -14,9 +11,7 @@ import com.eltevel.service.ServiceLocator;
 public class NetworkService {
 
     public static boolean hasInternet() {
-        ConnectivityManager manager = (ConnectivityManager) ServiceLocator.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return !"NONE".equals(NetworkUtils.getNetworkType(ServiceLocator.context));
     }
 
     public static void setInternetFlag(int messageId) {
