@@ -226,6 +226,8 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
                 emptyPageManager.showProgress();
                 moreMenuEnabled = false;
                 shareInfoLoaded = false;
+                needLogin = false;
+                targetUrl = null;
             }
 
             @Override

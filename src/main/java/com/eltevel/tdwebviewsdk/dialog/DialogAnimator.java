@@ -58,6 +58,8 @@ public class DialogAnimator {
             animatorSet.setStartDelay(startDelay);
         }
 
+        // Drops the listener of an earlier start, so each start calls back once.
+        animatorSet.removeAllListeners();
         if (listener != null) {
             // The listener is read at start time, so setListener must come before start.
             animatorSet.addListener(new Animator.AnimatorListener() {

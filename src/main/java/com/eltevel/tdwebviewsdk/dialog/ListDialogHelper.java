@@ -3,6 +3,7 @@ package com.eltevel.tdwebviewsdk.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -64,9 +65,10 @@ public class ListDialogHelper {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // A repeat count of 0 reports a held back key only once. Returning false lets the
-                // dialog still cancel itself, and that path does not call onDialoListDismiss.
-                if (keyCode == KeyEvent.KEYCODE_BACK &&
+                // Only the first key down is reported, so a press and its release, or a held back
+                // key, count once. Returning false lets the dialog still cancel itself, and that
+                // path does not call onDialoListDismiss.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN &&
                         event.getRepeatCount() == 0) {
 
                     if (listener != null) {
@@ -132,6 +134,7 @@ public class ListDialogHelper {
 
     private class ViewHolder {
         public TextView label;
+        public ColorStateList layoutColors;
     }
 
     private class ItemAdapter extends BaseAdapter {
@@ -169,6 +172,7 @@ public class ListDialogHelper {
 
                 holder = new ViewHolder();
                 holder.label = (TextView) convertView.findViewById(R.id.dialog_list_item_text);
+                holder.layoutColors = holder.label.getTextColors();
                 convertView.setTag(holder);
 
             } else {
@@ -177,10 +181,12 @@ public class ListDialogHelper {
 
             holder.label.setText(items[position].text);
 
-            // -1 keeps the layout's text color. Because -1 equals 0xFFFFFFFF, opaque white cannot
-            // be chosen this way.
+            // -1 keeps the layout's text color, also on a recycled row. Because -1 equals
+            // 0xFFFFFFFF, opaque white cannot be chosen this way.
             if (items[position].color != -1) {
                 holder.label.setTextColor(items[position].color);
+            } else {
+                holder.label.setTextColor(holder.layoutColors);
             }
 
             return convertView;

@@ -162,8 +162,8 @@ public class CommonUtils {
 			return true;
 		if (expected == null || actual == null)
 			return false;
-		// Two empty lists count as unequal. Only non-empty lists of equal size reach List.equals.
-		if (expected.size() <= 0 || expected.size() != actual.size())
+		// Only lists of equal size reach List.equals, so two empty lists are equal.
+		if (expected.size() != actual.size())
 			return false;
 		return expected.equals(actual);
 	}
@@ -701,9 +701,8 @@ public class CommonUtils {
 	}
 
 	public static boolean isDecimal(String value) {
-		// Accepts "5", "-1.25" and ".5". Because the second alternative is optional, "", "+" and
-		// "-" match too. "1." does not.
-		String pattern = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$";
+		// Accepts "5", "-1.25" and ".5". "", "+", "-" and "1." do not match.
+		String pattern = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$";
 		return value.matches(pattern);
 	}
 
@@ -865,6 +864,7 @@ public class CommonUtils {
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		return c.getTime();
 	}
 
@@ -875,7 +875,7 @@ public class CommonUtils {
 	}
 
 	public static String formatDefaultTime(long timestamp) {
-		return formatTime(timestamp, null);
+		return formatTime(timestamp, "yyyy-MM-dd HH:mm:ss");
 	}
 
 	public static String formatTime(long time, String pattern) {

@@ -31,7 +31,10 @@ public class UploadController {
 		// value.
 		if (uploadHandler == null) {
 			uploadHandler = new UploadHandler(activity, requestCode, chooserTitle);
-			uploadHandler.startChooser(uploadMsg, params);
+			// A chooser that no app could open is over, so the next upload can start.
+			if (!uploadHandler.startChooser(uploadMsg, params)) {
+				clearHandler();
+			}
 		} else {
 			Logger.logError(TAG, "mUploadHandler is already opened");
 		}

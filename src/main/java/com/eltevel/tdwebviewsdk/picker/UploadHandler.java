@@ -3,10 +3,11 @@ package com.eltevel.tdwebviewsdk.picker;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
@@ -14,8 +15,6 @@ import android.webkit.WebChromeClient;
 
 import com.eltevel.ripple.view.TdToast;
 import com.eltevel.tdwebviewsdk.utils.Logger;
-
-import java.io.File;
 
 /**
  * 文件选择处理
@@ -35,7 +34,7 @@ public class UploadHandler {
 
 	private Activity activity;
 	private ChooserParams params;
-	private String cameraImagePath;
+	private Uri cameraImageUri;
 	private String chooserTitle;
 	private int requestCode;
 	private ValueCallback<?> filePathCallback;
@@ -69,21 +68,25 @@ public class UploadHandler {
 		}
 	}
 
-	public void startChooser(ValueCallback<?> callback, ChooserParams params) {
+	/**
+	 * Returns false when no app could open the chooser: the callback has then been answered with
+	 * null and this handler is done.
+	 */
+	public boolean startChooser(ValueCallback<?> callback, ChooserParams params) {
 
 		// A handler serves one chooser. filePathCallback is never cleared here, so later calls on
 		// the same instance are ignored.
 		if (filePathCallback != null) {
-			return;
+			return true;
 		} else {
 			filePathCallback = callback;
 			this.params = params;
-			// Reset so that a photo path from an earlier chooser is not returned.
-			cameraImagePath = null;
+			// Reset so that a photo uri from an earlier chooser is not returned.
+			cameraImageUri = null;
 
 			Intent intent;
-			// Must run before parseResult can use cameraImagePath, because building the image
-			// capture intent sets that path.
+			// Must run before parseResult can use cameraImageUri, because building the image
+			// capture intent sets that uri.
 			Intent[] intents = buildChooserIntents();
 			// When capture is requested and a single capture intent applies, that intent is
 			// launched directly without a chooser.
@@ -98,7 +101,7 @@ public class UploadHandler {
 				chooserIntent.putExtra(Intent.EXTRA_INTENT, params.createIntent());
 				intent = chooserIntent;
 			}
-			launchChooser(intent);
+			return launchChooser(intent);
 		}
 	}
 
@@ -115,20 +118,26 @@ public class UploadHandler {
 
 		Logger.logDebug("UploadHandler", "parseResult uri 1 =" + data);
 
-		// A camera writing to EXTRA_OUTPUT can return no intent. In that case the file prepared in
-		// createImageCaptureIntent is used.
-		if (data == null && intent == null && resultCode == Activity.RESULT_OK && cameraImagePath != null) {
-			File cameraFile = new File(cameraImagePath);
-			data = Uri.fromFile(cameraFile);
+		// A camera writing to EXTRA_OUTPUT can return no intent, or one without data. In that case
+		// the uri prepared in createImageCaptureIntent is used.
+		if (data == null && resultCode == Activity.RESULT_OK && cameraImageUri != null) {
+			data = cameraImageUri;
 			Logger.logDebug("UploadHandler", "parseResult uri 2 =" + data);
 		}
 		
 		Logger.logDebug("UploadHandler", "mParams =" + params.toString());
 		Object result = null;
-		// With multiple selection the value is a Uri[], and a missing Uri gives null rather than
-		// an empty array.
+		// With multiple selection the value is a Uri[]: the picked items, which come as clip
+		// data, else the one Uri. A missing Uri gives null rather than an empty array.
 		if (params.allowsMultiple()) {
-			if (data != null) {
+			ClipData clip = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getClipData();
+			if (clip != null) {
+				Uri[] uris = new Uri[clip.getItemCount()];
+				for (int i = 0; i < uris.length; i++) {
+					uris[i] = clip.getItemAt(i).getUri();
+				}
+				result = uris;
+			} else if (data != null) {
 				result = new Uri[]{ data };
 				Logger.logDebug("UploadHandler", "result 1 =" + result.toString());
 			}
@@ -206,13 +215,13 @@ public class UploadHandler {
 
 	private Intent createImageCaptureIntent() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		File cameraFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		cameraFile = new File(cameraFile.getAbsolutePath() + File.separator + "app-upload-photos");
-		cameraFile.mkdirs();
-		// The file name comes from the current milliseconds. This overwrites the path of any
-		// earlier capture intent built for this chooser.
-		cameraImagePath = cameraFile.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraImagePath)));
+		// The camera writes to a MediaStore entry: a file uri would throw FileUriExposedException
+		// from Android 7 on. The title comes from the current milliseconds. This overwrites the uri
+		// of any earlier capture intent built for this chooser.
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.TITLE, String.valueOf(System.currentTimeMillis()));
+		cameraImageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
 		return intent;
 	}
 
@@ -225,12 +234,15 @@ public class UploadHandler {
 		return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
 	}
 
-	private void launchChooser(Intent intent) {
+	private boolean launchChooser(Intent intent) {
 		try {
 			activity.startActivityForResult(intent, requestCode);
+			return true;
 		} catch (ActivityNotFoundException e) {
-			// filePathCallback stays set, so this handler ignores later startChooser calls.
+			// No app answers, so the page gets null now, as on a cancel.
+			onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
 			TdToast.makeText("上传失败").setType(1011).show();
+			return false;
 		}
 	}
 

@@ -51,6 +51,8 @@ public class SchemeJsLogin extends SchemeJsBase {
 
         if (!TextUtils.isEmpty(loglistStr)) {
             try {
+                // A log that does not parse leaves no earlier params behind.
+                logParams = null;
                 logParams = (Map<String, String>) com.alibaba.fastjson.JSON.parse(uri.getQueryParameter("log"));
                 Map<String, String> params = new HashMap<>();
                 params.putAll(logParams);

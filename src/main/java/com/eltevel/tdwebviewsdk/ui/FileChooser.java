@@ -213,9 +213,12 @@ public class FileChooser {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data, WebView webView) {
         // Camera and gallery codes go to cameraPicker, which is created by openCamera or
-        // openGallery.
+        // openGallery. Before either, as after the activity was recreated, there is none and
+        // nothing waits for the result.
         if (requestCode == CameraPicker.REQUEST_CAMERA || requestCode == CameraPicker.REQUEST_GALLERY) {
-            cameraPicker.onActivityResult(requestCode, resultCode, data);
+            if (cameraPicker != null) {
+                cameraPicker.onActivityResult(requestCode, resultCode, data);
+            }
         } else if (requestCode == UPLOAD_REQUEST_CODE && mode == 1) {
             //视频上传
             Map<String, Object> result = new HashMap<>();

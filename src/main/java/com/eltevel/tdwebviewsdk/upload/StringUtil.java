@@ -200,7 +200,7 @@ public class StringUtil {
     public static boolean equals(List o1, List o2) {
         if (o1 == null && o2 == null) {
             return true;
-        } else if (o1 != null && o2 != null && o1.size() > 0 && o1.size() == o2.size()) {
+        } else if (o1 != null && o2 != null && o1.size() == o2.size()) {
             return o1.equals(o2);
         } else {
             return false;
@@ -563,7 +563,8 @@ public class StringUtil {
         int oldl = str.length();
         String filterStr = str.replaceAll(tags, "");
         int newl = filterStr.length();
-        return (oldl == newl);
+        // Whatever is left after the allowed characters are removed is special.
+        return (newl > 0);
     }
 
     public static String toString(Object obj) {
@@ -681,7 +682,7 @@ public class StringUtil {
      */
     public static boolean isNumber(String str) {
         // Accepts forms like "12", "-3.5" and ".5". It rejects "5." and exponents.
-        return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+        return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
     }
 
     public static boolean charIsNumber(char a) {
@@ -869,6 +870,7 @@ public class StringUtil {
         ca.set(Calendar.HOUR_OF_DAY, 0);
         ca.set(Calendar.MINUTE, 0);
         ca.set(Calendar.SECOND, 0);
+        ca.set(Calendar.MILLISECOND, 0);
         return ca.getTime();
     }
 
@@ -886,7 +888,7 @@ public class StringUtil {
      * @return
      */
     public static String dateLongToString(long time) {
-        return dateLongToString(time, null);
+        return dateLongToString(time, "yyyy-MM-dd HH:mm:ss");
     }
 
     /**

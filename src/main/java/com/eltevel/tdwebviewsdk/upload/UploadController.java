@@ -32,7 +32,10 @@ public class UploadController {
             Logger.logError(TAG, "mUploadHandler is already opened");
         } else {
             mUploadHandler = new UploadHandler(mActivity, mRequestCode, mTitle);
-            mUploadHandler.openFileChooser(uploadMsg, params);
+            // A chooser that no app could open is over, so the next one can start.
+            if (!mUploadHandler.openFileChooser(uploadMsg, params)) {
+                reset();
+            }
         }
     }
 

@@ -3,10 +3,11 @@ package com.eltevel.tdwebviewsdk.upload;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
@@ -14,7 +15,6 @@ import android.webkit.WebChromeClient;
 
 import com.eltevel.ripple.view.TdToast;
 
-import java.io.File;
 import java.lang.reflect.Method;
 
 /**
@@ -36,7 +36,7 @@ public class UploadHandler {
     private String mTitle;
     private ValueCallback<?> mUploadMessage;
     private FileChooserParams mParams;
-    private String mCameraFilePath;
+    private Uri mCameraFileUri;
 
     public UploadHandler(Activity activity, int requestCode, String title) {
         mActivity = activity;
@@ -62,7 +62,11 @@ public class UploadHandler {
         }
     }
 
-    public void openFileChooser(ValueCallback<?> uploadMsg, FileChooserParams params) {
+    /**
+     * Returns false when no app could open the chooser: the callback has then been answered with
+     * null and this handler is done.
+     */
+    public boolean openFileChooser(ValueCallback<?> uploadMsg, FileChooserParams params) {
         // Only the first call captures the callback and params. Later calls on the same handler do
         // nothing.
         if (mUploadMessage == null) {
@@ -70,7 +74,7 @@ public class UploadHandler {
             mParams = params;
             // Cleared before createCaptureIntent, which sets it again whenever it builds a camera
             // intent.
-            mCameraFilePath = null;
+            mCameraFileUri = null;
             Intent[] intents = createCaptureIntent();
             Intent newFileIntent;
             // When capture is requested and exactly one capture app matches the type, that app
@@ -84,8 +88,9 @@ public class UploadHandler {
                 newFileIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents);
                 newFileIntent.putExtra(Intent.EXTRA_INTENT, mParams.createIntent());
             }
-            startActivity(newFileIntent);
+            return startActivity(newFileIntent);
         }
+        return true;
     }
 
     private Object parseResult(int resultCode, Intent intent) {
@@ -97,17 +102,24 @@ public class UploadHandler {
                 uri = intent.getData();
             }
             String bug = "parseResult uri 1 =" + uri;
-            // A camera given EXTRA_OUTPUT may return no data intent. In that case the file path
-            // chosen in createCameraIntent is used.
-            if (uri == null && intent == null && resultCode == Activity.RESULT_OK && mCameraFilePath != null) {
-                uri = Uri.fromFile(new File(mCameraFilePath));
+            // A camera given EXTRA_OUTPUT may return no data intent, or one without data. In that
+            // case the uri made in createCameraIntent is used.
+            if (uri == null && resultCode == Activity.RESULT_OK && mCameraFileUri != null) {
+                uri = mCameraFileUri;
                 String debug = "parseResult uri 2 =" + uri;
             }
             String debug = "mParams =" + mParams.toString();
-            // Multiple mode wraps the single Uri from getData in an array, and selected ClipData
-            // items are not read. Single mode returns the bare Uri.
+            // Multiple mode returns the selected ClipData items, else wraps the single Uri from
+            // getData in an array. Single mode returns the bare Uri.
             if (mParams.isMultiple()) {
-                if (uri != null) {
+                ClipData clip = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getClipData();
+                if (clip != null) {
+                    Uri[] uris = new Uri[clip.getItemCount()];
+                    for (int i = 0; i < uris.length; i++) {
+                        uris[i] = clip.getItemAt(i).getUri();
+                    }
+                    result = uris;
+                } else if (uri != null) {
                     result = new Uri[] { uri };
                     String debugStr = "result 1 =" + result.toString();
                 }
@@ -174,13 +186,12 @@ public class UploadHandler {
 
     private Intent createCameraIntent() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File externalDataDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File cameraDataDir = new File(externalDataDir.getAbsolutePath() + File.separator + "youku-upload-photos");
-        cameraDataDir.mkdirs();
-        // The file name is timestamped so captures do not overwrite each other. The path is kept
-        // for parseResult.
-        mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraFilePath)));
+        // The camera writes to a MediaStore entry: a file uri would throw FileUriExposedException
+        // from Android 7 on. The title is timestamped. The uri is kept for parseResult.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.TITLE, String.valueOf(System.currentTimeMillis()));
+        mCameraFileUri = mActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraFileUri);
 
         return cameraIntent;
     }
@@ -193,12 +204,15 @@ public class UploadHandler {
         return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
     }
 
-    private void startActivity(Intent intent) {
+    private boolean startActivity(Intent intent) {
         try {
             mActivity.startActivityForResult(intent, mRequestCode);
+            return true;
         } catch (ActivityNotFoundException e) {
-            // No app can handle the intent. The callback stays pending.
+            // No app can handle the intent, so the callback gets null now, as on a cancel.
+            onResult(mRequestCode, Activity.RESULT_CANCELED, null);
             TdToast.makeText("上传失败").setType(1011).show();
+            return false;
         }
     }
 

@@ -340,6 +340,8 @@ public class WebViewWrapper extends FrameLayout {
 
             mWrapper.loadingUrl = null;
 
+            // A new load takes down the error layer of the last one.
+            mWrapper.contentLayout.setVisibility(GONE);
             mWrapper.progressBar.setVisibility(VISIBLE);
         }
 
@@ -348,8 +350,11 @@ public class WebViewWrapper extends FrameLayout {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            // Shows the WebView and hides both the error layer and the progress bar.
-            mWrapper.showContentView(mWrapper.mWebView);
+            // Shows the WebView and hides both the error layer and the progress bar, unless the load
+            // failed: the platform reports the page finished after the error too.
+            if (mWrapper.contentLayout.getVisibility() != VISIBLE) {
+                mWrapper.showContentView(mWrapper.mWebView);
+            }
 
             if (SchemeManager.getInstance().shouldOverrideUrlByGame(url)) {
                 // 0 = WIFI or other, 1 = 4G, 2 = 3G

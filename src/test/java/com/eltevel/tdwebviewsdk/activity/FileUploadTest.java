@@ -26,6 +26,9 @@ import android.widget.TextView;
 
 import com.eltevel.tdwebviewsdk.FileParams;
 import com.eltevel.tdwebviewsdk.R;
+import com.eltevel.tdwebviewsdk.dialog.DialogItem;
+import com.eltevel.tdwebviewsdk.dialog.ListDialogHelper;
+import com.eltevel.tdwebviewsdk.picker.CameraPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +113,8 @@ public class FileUploadTest {
     public void cameraAnswersWithItsPhotoOnlyWhenTaken() {
         shadowOf(host()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebViewActivity activity = typeOne();
+        activity.onActivityResult(CameraPicker.REQUEST_CAMERA, Activity.RESULT_OK, null);
+        assertTrue(answers.isEmpty());
         pick(chooseFile(activity), 0);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -143,5 +148,27 @@ public class FileUploadTest {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertEquals(2, answers.size());
         assertNull(answers.get(1));
+
+        chrome(activity).openFileChooser(answers::add, "image/*;capture=camera", "");
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Uri photo = chooser.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(photo, answers.get(2));
+    }
+
+    @Test
+    public void backKeyPressAndReleaseIsReportedOnce() {
+        int[] backs = {0};
+        new ListDialogHelper().show(web("https://www.example.com/a"), new DialogItem[]{new DialogItem("取消", -1)},
+                new ListDialogHelper.ListDialogListener() {
+                    public void onDialoListItemClicked(DialogItem item) { }
+                    public void onDialoListDismiss() { }
+                    public void onDialoListBackPressed() { backs[0]++; }
+                });
+        Dialog list = ShadowDialog.getLatestDialog();
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, backs[0]);
     }
 }

@@ -159,6 +159,7 @@ public class WebViewActivityTest {
         client(activity).onReceivedError(webView(activity), -2, "failed", "https://www.example.com/a");
         client(activity).onPageFinished(webView(activity), "https://www.example.com/a");
         assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(View.GONE, webView(activity).getVisibility());
         assertEquals(activity.getString(R.string.wb_error_load_str), text.getText().toString());
 
         shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -179,6 +180,7 @@ public class WebViewActivityTest {
 
         finishPage(activity, "https://www.example.com/a");
         assertEquals(View.GONE, activity.findViewById(R.id.wb_error_page).getVisibility());
+        assertEquals(View.VISIBLE, webView(activity).getVisibility());
     }
 
     @Test

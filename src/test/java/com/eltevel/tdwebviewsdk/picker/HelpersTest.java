@@ -10,6 +10,7 @@ import com.eltevel.tdwebviewsdk.upload.StringUtil;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -55,6 +56,11 @@ public class HelpersTest {
         assertEquals("xx", StringUtil.trim("**xx*", '*'));
         assertEquals("\nx", CommonUtils.trimLeadingBlankChars("\t\n x"));
         assertTrue(StringUtil.isNumber(".5"));
+        assertFalse(StringUtil.isNumber(""));
+        assertFalse(StringUtil.isNumber("-"));
+        assertTrue(StringUtil.isConSpeCharacters("ab@c"));
+        assertFalse(StringUtil.isConSpeCharacters("ab_c 1中"));
+        assertTrue(StringUtil.equals(new ArrayList<>(), new ArrayList<>()));
         assertFalse(CommonUtils.isDecimal("1."));
         assertTrue(CommonUtils.isLastSixGreater("ab000123", "000122"));
     }
@@ -74,5 +80,7 @@ public class HelpersTest {
         assertEquals("昨天", StringUtil.dataLongToSNS(midnight.getTimeInMillis() - 3600 * 1000, "yyyy-MM-dd"));
         long lastYear = new GregorianCalendar(midnight.get(Calendar.YEAR) - 1, Calendar.MARCH, 5).getTimeInMillis();
         assertEquals((midnight.get(Calendar.YEAR) - 1) + "-03-05", CommonUtils.formatDateSmart(lastYear, "yyyy-MM-dd"));
+        assertEquals((midnight.get(Calendar.YEAR) - 1) + "-03-05 00:00:00", CommonUtils.formatDefaultTime(lastYear));
+        assertEquals((midnight.get(Calendar.YEAR) - 1) + "-03-05 00:00:00", StringUtil.dateLongToString(lastYear));
     }
 }
