@@ -33,7 +33,7 @@ public abstract class BaseActivity extends com.eltevel.base.ui.BaseActivity impl
     protected TitleBar titleBar;
     protected boolean isAdvert;
     protected Activity mActivity;
-    protected DialogMoreUtils activityBridge;
+    protected DialogMoreUtils moreMenu;
     protected PageTracker statisticsManager;
     protected SetManager setManager;
     protected WebViewWrapper webViewWrapper;
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends com.eltevel.base.ui.BaseActivity impl
         } else {
             statisticsManager.setPageInfo(true, spmUrl);
         }
-        initActivityBridge();
+        initMoreMenu();
         setManager = new SetManager(mActivity, mType);
         // Type 1 turns on both the Tudou user agent and the Tudou JS bridge. Any other type turns
         // both off.
@@ -121,9 +121,9 @@ public abstract class BaseActivity extends com.eltevel.base.ui.BaseActivity impl
         titleBar.setCallback(this);
     }
 
-    private void initActivityBridge() {
-        activityBridge = new DialogMoreUtils();
-        activityBridge.setCallBack(this);
+    private void initMoreMenu() {
+        moreMenu = new DialogMoreUtils();
+        moreMenu.setCallBack(this);
     }
 
     /**

@@ -181,7 +181,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     @Override
     public void onBackPressed()
     {
-        activityBridge.dismiss();
+        moreMenu.dismiss();
         if (null != webViewWrapper && webViewWrapper.getWebView().canGoBack())
         {
             webViewWrapper.getWebView().goBack();
@@ -200,9 +200,9 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         {
             schemeJsLogin.unregisterLoginReceiver();
         }
-        if(activityBridge!=null)
+        if(moreMenu!=null)
         {
-            activityBridge.dismiss();
+            moreMenu.dismiss();
         }
         Logger.logDebug(TAG,"onDestroy");
         if (loginJsBridge != null)
@@ -576,18 +576,18 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     }
 
     @Override
-    public void onPageStart()
+    public void onBackClick()
     {
         statisticsManager.onReturnClick(mActivity);
         onBackPressed();
     }
 
     @Override
-    public void onPageFinish()
+    public void onMoreClick()
     {
         if(!moreMenuEnabled){
             titleBar.setMoreBtnOrange();
-            activityBridge.show(mActivity);
+            moreMenu.show(mActivity);
             statisticsManager.onDetailClick(mActivity);
         }else{
             if(needLogin){
@@ -603,7 +603,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     }
 
     @Override
-    public void onPageError()
+    public void onCloseClick()
     {
         statisticsManager.onCloseTopClick(mActivity);
         finish();
@@ -611,41 +611,41 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
 
 
     @Override
-    public void onShow() {
-        activityBridge.dismiss();
+    public void onMoreShare() {
+        moreMenu.dismiss();
         shareLink();
         statisticsManager.onShareClick(mActivity);
     }
 
     @Override
-    public void onHide() { 
-        activityBridge.dismiss();
+    public void onMoreRefresh() { 
+        moreMenu.dismiss();
         refreshData();
         statisticsManager.onRefreshClick(mActivity);
     }
 
     @Override
-    public void onBack() { 
-        activityBridge.dismiss();
+    public void onMoreCopy() { 
+        moreMenu.dismiss();
         copyLink();
         statisticsManager.onCopyClick(mActivity);
     }
 
     @Override
-    public void onReload() { 
-        activityBridge.dismiss();
+    public void onMoreBrowser() { 
+        moreMenu.dismiss();
         openInBrowser();
         statisticsManager.onExplorerClick(mActivity);
     }
 
     @Override
-    public void onShare() { 
-        activityBridge.dismiss();
+    public void onMoreClose() { 
+        moreMenu.dismiss();
         statisticsManager.onCloseListClick(mActivity);
     }
 
     @Override
-    public void onDestroy2() {
+    public void onMoreDismiss() {
         titleBar.setMoreBtnGray();
     }
 
@@ -669,7 +669,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     }
 
     @Override
-    public void onRetryClick(int state) {
+    public void onRetryClick(int position) {
         refreshData();
     }
 

@@ -65,22 +65,22 @@ public class DialogAnimator {
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    listener.onAnimationStart2(animation);
+                    listener.onAnimationStart(animation);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animator animation) {
-                    listener.onAnimationRepeat2(animation);
+                    listener.onAnimationRepeat(animation);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    listener.onAnimationEnd2(animation);
+                    listener.onAnimationEnd(animation);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    listener.onAnimationCancel2(animation);
+                    listener.onAnimationCancel(animation);
                 }
             });
         }
@@ -141,12 +141,12 @@ public class DialogAnimator {
     }
 
     public interface AnimationCallback {
-        public void onAnimationStart2(Animator animation);
+        public void onAnimationStart(Animator animation);
 
-        public void onAnimationRepeat2(Animator animation);
+        public void onAnimationRepeat(Animator animation);
 
-        public void onAnimationEnd2(Animator animation);
+        public void onAnimationEnd(Animator animation);
 
-        public void onAnimationCancel2(Animator animation);
+        public void onAnimationCancel(Animator animation);
     }
 }

@@ -94,23 +94,23 @@ public class DialogMore extends Dialog {
             // Clicks are dropped while no callback is set.
             if (v.getId() == R.id.wb_more_share_btn) {
                 if (mCallBack != null) {
-                    mCallBack.onShow();
+                    mCallBack.onMoreShare();
                 }
             } else if (v.getId() == R.id.wb_more_refresh_btn) {
                 if (mCallBack != null) {
-                    mCallBack.onHide();
+                    mCallBack.onMoreRefresh();
                 }
             } else if (v.getId() == R.id.wb_more_copy_btn) {
                 if (mCallBack != null) {
-                    mCallBack.onBack();
+                    mCallBack.onMoreCopy();
                 }
             } else if (v.getId() == R.id.wb_more_chroum_btn) {
                 if (mCallBack != null) {
-                    mCallBack.onReload();
+                    mCallBack.onMoreBrowser();
                 }
             } else if (v.getId() == R.id.wb_more_close_btn) {
                 if (mCallBack != null) {
-                    mCallBack.onShare();
+                    mCallBack.onMoreClose();
                 }
             }
         }
@@ -125,7 +125,7 @@ public class DialogMore extends Dialog {
         if (mShowAnim != null) {
             mShowAnim.setListener(new DialogAnimator.AnimationCallback() {
                 @Override
-                public void onAnimationStart2(Animator animation) {
+                public void onAnimationStart(Animator animation) {
                     // While this is true, dispatchTouchEvent and onBackPressed ignore input. It is
                     // cleared on both end and cancel, so an interrupted animation does not leave
                     // input blocked.
@@ -133,17 +133,17 @@ public class DialogMore extends Dialog {
                 }
 
                 @Override
-                public void onAnimationRepeat2(Animator animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
 
                 @Override
-                public void onAnimationEnd2(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     mIsShowAnim = false;
                 }
 
                 @Override
-                public void onAnimationCancel2(Animator animation) {
+                public void onAnimationCancel(Animator animation) {
                     mIsShowAnim = false;
                 }
             }).start(mMoreLayout);

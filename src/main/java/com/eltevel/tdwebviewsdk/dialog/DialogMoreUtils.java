@@ -49,7 +49,7 @@ public class DialogMoreUtils {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (callBack != null) {
-                        callBack.onDestroy2();
+                        callBack.onMoreDismiss();
                     }
                 }
             });

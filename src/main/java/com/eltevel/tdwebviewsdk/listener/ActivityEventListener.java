@@ -1,19 +1,19 @@
 package com.eltevel.tdwebviewsdk.listener;
 
 /**
- * Receives activity events; none of the callbacks carries arguments.
+ * Receives the more menu's button clicks and its dismissal; none carries arguments.
  */
 public interface ActivityEventListener {
 
-    void onShow();
+    void onMoreShare();
 
-    void onHide();
+    void onMoreRefresh();
 
-    void onBack();
+    void onMoreCopy();
 
-    void onReload();
+    void onMoreBrowser();
 
-    void onShare();
+    void onMoreClose();
 
-    void onDestroy2();
+    void onMoreDismiss();
 }

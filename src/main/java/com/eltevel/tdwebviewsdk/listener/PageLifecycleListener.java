@@ -1,12 +1,12 @@
 package com.eltevel.tdwebviewsdk.listener;
 
 /**
- * Callbacks for the start, finish and error of a page load.
+ * Clicks on the title bar's back, more and close buttons.
  */
 public interface PageLifecycleListener {
 
-    void onPageStart();
-    void onPageFinish();
-    void onPageError();
+    void onBackClick();
+    void onMoreClick();
+    void onCloseClick();
 
 }

@@ -152,52 +152,52 @@ public class WebviewTestActivity extends BaseActivity {
     }
 
     @Override
-    public void onPageStart() {
+    public void onBackClick() {
 
     }
 
     @Override
-    public void onPageFinish() {
+    public void onMoreClick() {
 
     }
 
     @Override
-    public void onPageError() {
+    public void onCloseClick() {
 
     }
 
     @Override
-    public void onShow() {
+    public void onMoreShare() {
 
     }
 
     @Override
-    public void onHide() {
+    public void onMoreRefresh() {
 
     }
 
     @Override
-    public void onBack() {
+    public void onMoreCopy() {
 
     }
 
     @Override
-    public void onReload() {
+    public void onMoreBrowser() {
 
     }
 
     @Override
-    public void onShare() {
+    public void onMoreClose() {
 
     }
 
     @Override
-    public void onDestroy2() {
+    public void onMoreDismiss() {
 
     }
 
     @Override
-    public void onRetryClick(int verticalOffset) {
+    public void onRetryClick(int position) {
 
     }
 

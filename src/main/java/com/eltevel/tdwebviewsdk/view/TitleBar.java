@@ -14,7 +14,7 @@ import com.eltevel.tdwebviewsdk.listener.PageLifecycleListener;
 
 /**
  * Hosts the back, close and more buttons of a web page. Clicks go to callback as follows: back
- * calls onPageStart, close calls onPageError and more calls onPageFinish. With no callback set,
+ * calls onBackClick, close calls onCloseClick and more calls onMoreClick. With no callback set,
  * clicks do nothing.
  */
 public class TitleBar extends FrameLayout {
@@ -69,7 +69,7 @@ public class TitleBar extends FrameLayout {
 
     /**
      * The close listener is attached and removed together with the visibility, so a hidden close
-     * button never reaches onPageError.
+     * button never reaches onCloseClick.
      */
     public void setCloseBtnVisible(boolean visible) {
         if (visible) {
@@ -139,15 +139,15 @@ public class TitleBar extends FrameLayout {
         public void onClick(View v) {
             if (v.getId() == R.id.wb_back_btn_layout) {
                 if (callback != null) {
-                    callback.onPageStart();
+                    callback.onBackClick();
                 }
             } else if (v.getId() == R.id.wb_close_btn_layout) {
                 if (callback != null) {
-                    callback.onPageError();
+                    callback.onCloseClick();
                 }
             } else if (v.getId() == R.id.wb_more_btn_layout) {
                 if (callback != null) {
-                    callback.onPageFinish();
+                    callback.onMoreClick();
                 }
             }
         }
