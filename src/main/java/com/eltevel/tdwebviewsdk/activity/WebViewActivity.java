@@ -68,12 +68,12 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
 
     private LoginJSBridge loginJsBridge;
 
-    private ViewJsBridge actionJsBridge;
-    private ViewJsBridge mediaJsBridge;
-    private ContextJsBridge shareJsBridge;
-    private WrapperJsBridge navigationJsBridge;
-    private CallbackJsBridge payJsBridge;
-    private ScriptCallbackJsBridge pageJsBridge;
+    private ViewJsBridge wrapperViewJsBridge;
+    private ViewJsBridge webViewJsBridge;
+    private ContextJsBridge contextJsBridge;
+    private WrapperJsBridge wrapperJsBridge;
+    private CallbackJsBridge callbackJsBridge;
+    private ScriptCallbackJsBridge scriptCallbackJsBridge;
 
     public FileChooser uploadChooser;
     public ErrorPageView emptyPageManager;
@@ -87,9 +87,9 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     public boolean shareInfoLoaded;
     public String targetUrl;
 
-    SchemeJsShare schemeJsHandler;
+    SchemeJsShare schemeJsShare;
     SchemeJsLogin schemeJsLogin;
-    SchemeJsComment schemeJsNavigator;
+    SchemeJsComment schemeJsComment;
     public boolean showMore;
 
     public CompatSwipeRefreshLayout swipeRefreshLayout;
@@ -120,13 +120,13 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     private void initSchemeJs()
     {
         schemeJsList = new ArrayList<>();
-        schemeJsHandler = new SchemeJsShare();
+        schemeJsShare = new SchemeJsShare();
         schemeJsLogin = new SchemeJsLogin(webViewWrapper.getWebView());
         schemeJsLogin.registerLoginReceiver();
-        schemeJsNavigator = new SchemeJsComment();
-        schemeJsList.add(schemeJsHandler);
+        schemeJsComment = new SchemeJsComment();
+        schemeJsList.add(schemeJsShare);
         schemeJsList.add(schemeJsLogin);
-        schemeJsList.add(schemeJsNavigator);
+        schemeJsList.add(schemeJsComment);
     }
 
     private void initView()
@@ -215,8 +215,8 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     private void bindWebViewListeners()
     {
         //webview设置js接口
-        webViewWrapper.addJavascriptInterfaces(loginJsBridge, actionJsBridge, mediaJsBridge, shareJsBridge
-                , navigationJsBridge, payJsBridge, pageJsBridge);
+        webViewWrapper.addJavascriptInterfaces(loginJsBridge, wrapperViewJsBridge, webViewJsBridge, contextJsBridge
+                , wrapperJsBridge, callbackJsBridge, scriptCallbackJsBridge);
         WebViewWrapper.PageWebViewClient webViewClient = new WebViewWrapper.PageWebViewClient(webViewWrapper)
         {
             @Override
@@ -372,13 +372,13 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         loginJsBridge = new LoginJSBridge(webViewWrapper.getWebView());
         loginJsBridge.registerLoginReceiver();
 
-        actionJsBridge = new ViewJsBridge(this, webViewWrapper);
-        mediaJsBridge = new ViewJsBridge(this,webViewWrapper.getWebView());
-        shareJsBridge = new ContextJsBridge(this);
-        navigationJsBridge = new WrapperJsBridge(webViewWrapper);
+        wrapperViewJsBridge = new ViewJsBridge(this, webViewWrapper);
+        webViewJsBridge = new ViewJsBridge(this,webViewWrapper.getWebView());
+        contextJsBridge = new ContextJsBridge(this);
+        wrapperJsBridge = new WrapperJsBridge(webViewWrapper);
 
-        payJsBridge = new CallbackJsBridge(this);
-        pageJsBridge = new ScriptCallbackJsBridge(this);
+        callbackJsBridge = new CallbackJsBridge(this);
+        scriptCallbackJsBridge = new ScriptCallbackJsBridge(this);
     }
 
     private void initPullRefresh()

@@ -7,7 +7,7 @@ import com.eltevel.tdwebviewsdk.listener.ScriptCallback;
  */
 public class CallbackJsBridge extends BaseJsBridge {
 
-    private static final String TAG4 = CallbackJsBridge.class.getSimpleName();
+    private static final String TAG = CallbackJsBridge.class.getSimpleName();
 
     private ScriptCallback callback;
 

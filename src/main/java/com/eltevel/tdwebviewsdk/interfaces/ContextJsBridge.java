@@ -6,7 +6,7 @@ import android.content.Context;
  * Bridge holding the context given at construction.
  */
 public class ContextJsBridge extends BaseJsBridge {
-    private static final String TAG3 = ContextJsBridge.class.getSimpleName();
+    private static final String TAG = ContextJsBridge.class.getSimpleName();
 
     /** app上下文环境 */
     private Context mContext;

@@ -29,8 +29,8 @@ public interface JsBridgeMethods {
          * Later objects win: when two objects declare the same name, the last one in the array
          * handles it. Names not on the interface are ignored, and a null array or element throws.
          */
-        public void registerHandlers(Object[] profileArray) {
-            for (Object object : profileArray) {
+        public void registerHandlers(Object[] handlerObjects) {
+            for (Object object : handlerObjects) {
                 for (Method method : object.getClass().getDeclaredMethods()) {
                     String name = method.getName();
                     if (handlers.get(name) != null) {

@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class LoginJSBridge extends BaseJsBridge {
 
-    public static final String TAG2 = LoginJSBridge.class.getSimpleName();
+    public static final String TAG = LoginJSBridge.class.getSimpleName();
 
     /** login receiver */
     private BroadcastReceiver loginReceiver;
@@ -37,7 +37,7 @@ public class LoginJSBridge extends BaseJsBridge {
     }
 
     public static void notifyLoginSuccess(final WebView webView) {
-        Logger.logDebug(TAG2, "loginSuccess");
+        Logger.logDebug(TAG, "loginSuccess");
         // Posted to the main looper so the WebView is touched on the UI thread, whichever thread
         // calls this.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -53,7 +53,7 @@ public class LoginJSBridge extends BaseJsBridge {
                 int error = 1;
                 params.put("error", error);
                 params.put("uid", uid);
-                Logger.logDebug(TAG2, "回调JS");
+                Logger.logDebug(TAG, "回调JS");
                 JsManager.getInstance().loadJS(webView, "showLoginViewCallback", params);
             }
         });
@@ -63,7 +63,7 @@ public class LoginJSBridge extends BaseJsBridge {
      * Register login receiver.
      */
     public void registerLoginReceiver() {
-        Logger.logDebug(TAG2, "registerLoginReceiver");
+        Logger.logDebug(TAG, "registerLoginReceiver");
         // Each register must be matched by one unregister on the same context, or the receiver
         // leaks.
         webView.getContext().registerReceiver(loginReceiver, createLoginIntentFilter());
@@ -74,7 +74,7 @@ public class LoginJSBridge extends BaseJsBridge {
      * Unregister login receiver.
      */
     public void unregisterLoginReceiver() {
-        Logger.logDebug(TAG2, "unregisterLoginReceiver");
+        Logger.logDebug(TAG, "unregisterLoginReceiver");
         // Unregistering a receiver that is not registered throws IllegalArgumentException, which
         // is caught and logged here.
         try {

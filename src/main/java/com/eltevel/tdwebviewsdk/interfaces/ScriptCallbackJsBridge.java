@@ -7,7 +7,7 @@ import com.eltevel.tdwebviewsdk.listener.ScriptCallback;
  */
 public class ScriptCallbackJsBridge extends BaseJsBridge {
 
-    private static final String TAG5 = ScriptCallbackJsBridge.class.getSimpleName();
+    private static final String TAG = ScriptCallbackJsBridge.class.getSimpleName();
 
     private ScriptCallback callback;
 

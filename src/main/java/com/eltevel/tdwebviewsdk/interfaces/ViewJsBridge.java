@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class ViewJsBridge extends BaseJsBridge {
 
-    public static final String TAG6 = ViewJsBridge.class.getSimpleName();
+    public static final String TAG = ViewJsBridge.class.getSimpleName();
 
     /** activity 环境 */
     public Activity mActivity;
