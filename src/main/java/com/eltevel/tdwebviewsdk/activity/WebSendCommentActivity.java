@@ -25,8 +25,8 @@ public class WebSendCommentActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t7_wb_comment_activity);
         btnClose = findViewById(R.id.btn_close);
-        replyEdit = (EditText) findViewById(R.id.edit_reply);
-        limitText = (TextView) findViewById(R.id.tv_limit);
+        replyEdit = findViewById(R.id.edit_reply);
+        limitText = findViewById(R.id.tv_limit);
         btnSubmit = findViewById(R.id.btn_submit);
         replyEdit.addTextChangedListener(textWatcher);
         btnSubmit.setOnClickListener(new View.OnClickListener() {

@@ -131,11 +131,11 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
 
     private void initView()
     {
-        titleBar = (TitleBar) findViewById(R.id.wb_wbview_toolbar);
+        titleBar = findViewById(R.id.wb_wbview_toolbar);
         titleBar.setMoreBtnGray();
         setTitle("");
         titleBar.setCloseBtnVisible(false);
-        LinearLayout errorView = (LinearLayout) findViewById(R.id.wb_error_page);
+        LinearLayout errorView = findViewById(R.id.wb_error_page);
         emptyPageManager = new ErrorPageView(errorView, this);
     }
 
@@ -388,7 +388,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         webViewWrapper.init(setManager);
         webViewWrapper.webViewListener = this;
 
-        swipeRefreshLayout = (CompatSwipeRefreshLayout) findViewById(R.id.wb_wbview_layout);
+        swipeRefreshLayout = findViewById(R.id.wb_wbview_layout);
         swipeRefreshLayout.addView(webViewWrapper, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         //重写canChildScrollUp变为true
@@ -524,12 +524,12 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
             title = titleBar.getTitle();
         }
 
-        com.eltevel.service.share.ShareInfo shareInfo = new com.eltevel.service.share.ShareInfo();
+        ShareInfo shareInfo = new ShareInfo();
         shareInfo.imgUrl = imagePath;
         shareInfo.title = title;
         shareInfo.webUrl =shareUrl;
         shareInfo.description = desc;
-        shareInfo.shareType = com.eltevel.service.share.ShareInfo.ShareType.URL;
+        shareInfo.shareType = ShareInfo.ShareType.URL;
         shareInfo.weiboDescription = weiboDesc;
         ServiceLocator.getService(ShareService.class).share(this, shareInfo);
     }

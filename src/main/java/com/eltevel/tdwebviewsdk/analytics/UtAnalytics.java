@@ -63,8 +63,7 @@ public class UtAnalytics {
     }
 
     public static void reportSpmUrl(String spmUrl) {
-        // The cast holds because buildDefaultParams always returns a HashMap.
-        sendPageUrl(spmUrl, (HashMap<String, String>) buildDefaultParams());
+        sendPageUrl(spmUrl, buildDefaultParams());
     }
 
     /**
@@ -75,14 +74,14 @@ public class UtAnalytics {
     public static void startSessionForUt(Activity context, String pageName, String spmCnt, @Nullable Map<String, String> referParams) {
         if (context != null && !TextUtils.isEmpty(pageName)) {
             // The uid is always read, but it is sent only when isLogined() is true.
-            String uid = ((UserService) ServiceLocator.getService(UserService.class)).getUserId();
+            String uid = ServiceLocator.getService(UserService.class).getUserId();
 
             Map<String, String> commonParams = new HashMap<>();
             if (!TextUtils.isEmpty(spmCnt)) {
                 commonParams.put("spm-cnt", spmCnt);
             }
             commonParams.put("guid", Tools.getGUID(context));
-            if (((UserService) ServiceLocator.getService(UserService.class)).isLogined()) {
+            if (ServiceLocator.getService(UserService.class).isLogined()) {
                 commonParams.put("user_id", uid);
             }
 
@@ -113,9 +112,9 @@ public class UtAnalytics {
     public static void sendEvent(Activity context, String pageName, String key, String spmCntInfo, Map<String, String> commonParams) {
         e.a builder = new e.a(pageName, key);
 
-        String uid = ((UserService) ServiceLocator.getService(UserService.class)).getUserId();
+        String uid = ServiceLocator.getService(UserService.class).getUserId();
         builder.cc("guid", Tools.getGUID(context));
-        if (((UserService) ServiceLocator.getService(UserService.class)).isLogined()) {
+        if (ServiceLocator.getService(UserService.class).isLogined()) {
             builder.cc("user_id", uid);
         }
 

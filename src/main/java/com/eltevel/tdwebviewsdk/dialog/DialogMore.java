@@ -65,7 +65,7 @@ public class DialogMore extends Dialog {
         //设置内容布局
         setContentView(R.layout.wb_more_test);
         //初始化布局
-        mMoreLayout = (LinearLayout) findViewById(R.id.wb_more_container);
+        mMoreLayout = findViewById(R.id.wb_more_container);
         //注册分享跳转监听事件
         mMoreLayout.findViewById(R.id.wb_more_share_btn).setOnClickListener(btnlistener);
         //注册刷新监听事件

@@ -41,8 +41,8 @@ public class ListDialogHelper {
 
         dialog = new Dialog(context, R.style.danmu_login_dialog_style);
         dialog.setContentView(R.layout.dialog_list);
-        backgroundLayout = (RelativeLayout) dialog.findViewById(R.id.dialog_list_bg_id);
-        listView = (ListView) dialog.findViewById(R.id.dialog_list_listview);
+        backgroundLayout = dialog.findViewById(R.id.dialog_list_bg_id);
+        listView = dialog.findViewById(R.id.dialog_list_listview);
         ItemAdapter adapter = new ItemAdapter(context, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -171,7 +171,7 @@ public class ListDialogHelper {
                 convertView = LayoutInflater.from(context).inflate(R.layout.dialog_list_item, null);
 
                 holder = new ViewHolder();
-                holder.label = (TextView) convertView.findViewById(R.id.dialog_list_item_text);
+                holder.label = convertView.findViewById(R.id.dialog_list_item_text);
                 holder.layoutColors = holder.label.getTextColors();
                 convertView.setTag(holder);
 

@@ -199,7 +199,7 @@ public class CameraPicker {
         // itself is not requested here.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.app.ActivityCompat.requestPermissions(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, code);
             // False means the caller must wait for onRequestPermissionsResult to continue.
             return false;

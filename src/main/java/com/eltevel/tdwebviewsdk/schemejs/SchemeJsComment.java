@@ -19,8 +19,8 @@ public class SchemeJsComment extends SchemeJsBase {
 
     @Override
     public void startScheme(Uri uri, Context context, WebView webView) {
-        if (!((UserService) ServiceLocator.getService(UserService.class)).isLogined()) {
-            ((LoginService) ServiceLocator.getService(LoginService.class)).goLogin(context);
+        if (!ServiceLocator.getService(UserService.class).isLogined()) {
+            ServiceLocator.getService(LoginService.class).goLogin(context);
         } else if (!CommentUtils.isCommentAllowed()) {
             CommentUtils.showCommentNotAllowed(context);
         } else {

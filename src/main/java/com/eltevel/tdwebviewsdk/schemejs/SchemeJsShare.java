@@ -38,7 +38,7 @@ public class SchemeJsShare extends SchemeJsBase {
         item.weiboDescription = weibodesc;
         item.shareType = ShareInfo.ShareType.URL;
 
-        ShareService shareService = (ShareService)ServiceLocator.getService(ShareService.class);
+        ShareService shareService = ServiceLocator.getService(ShareService.class);
         shareService.share((Activity) context, item);
     }
 

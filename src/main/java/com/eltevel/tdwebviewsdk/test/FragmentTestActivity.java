@@ -21,12 +21,12 @@ public class FragmentTestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t7_wb_activity_fragment_test);
 
-        mContainer = (FrameLayout) findViewById(R.id.fragment_test_containter);
+        mContainer = findViewById(R.id.fragment_test_containter);
 
-        titleBar = (TitleBar) findViewById(R.id.fragment_test_toolbar);
+        titleBar = findViewById(R.id.fragment_test_toolbar);
         titleBar.setTitle("FragmentTestActivity");
 
-        Fragment fragment = ((FragmentService)ServiceLocator.getService(FragmentService.class)).createWebFragment("https://fans.example/my/fan");
+        Fragment fragment = ServiceLocator.getService(FragmentService.class).createWebFragment("https://fans.example/my/fan");
 
 
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_test_containter, fragment).commit();

@@ -87,7 +87,7 @@ public class WebviewTestActivity extends BaseActivity {
     }
 
     public void topic(View view) {
-        WebViewService webViewService = (WebViewService) ServiceLocator.getService(WebViewService.class);
+        WebViewService webViewService = ServiceLocator.getService(WebViewService.class);
         if (webViewService != null) {
             webViewService.goWebView(this, "https://fans.example/app/quanzi/1");
         }
@@ -95,7 +95,7 @@ public class WebviewTestActivity extends BaseActivity {
 
 
     public void topic1(View view) {
-        WebViewService webViewService = (WebViewService) ServiceLocator.getService(WebViewService.class);
+        WebViewService webViewService = ServiceLocator.getService(WebViewService.class);
         if (webViewService != null) {
             webViewService.goWebView(this, "https://fans.example/app/post/58153");
         }
@@ -103,14 +103,14 @@ public class WebviewTestActivity extends BaseActivity {
 
 
     public void httpstest(View view){
-        WebViewService webViewService = (WebViewService)ServiceLocator.getService(WebViewService.class);
+        WebViewService webViewService = ServiceLocator.getService(WebViewService.class);
         if(webViewService!=null){
             webViewService.goWebView(this,"https://fans.example/app/quanzi/1");
         }
     }
 
     public void httpstests1(View view){
-        WebViewService webViewService = (WebViewService)ServiceLocator.getService(WebViewService.class);
+        WebViewService webViewService = ServiceLocator.getService(WebViewService.class);
         if(webViewService!=null){
             webViewService.goWebView(this,"https://fans.example/quanzi/97/");
         }

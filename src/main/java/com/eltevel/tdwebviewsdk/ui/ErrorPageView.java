@@ -37,10 +37,10 @@ public class ErrorPageView {
     private void bindViews() {
         // Looks the page up by id inside the given view, so the argument may be the page itself or
         // a parent of it. All later lookups run inside the found page.
-        errorPage = (LinearLayout)errorPage.findViewById(R.id.wb_error_page);
-        errorImage = (ImageView) errorPage.findViewById(R.id.wb_error_image);
-        errorText = (TextView) errorPage.findViewById(R.id.wb_error_text);
-        retryButton = (FrameLayout) errorPage.findViewById(R.id.wb_error_btn);
+        errorPage = errorPage.findViewById(R.id.wb_error_page);
+        errorImage = errorPage.findViewById(R.id.wb_error_image);
+        errorText = errorPage.findViewById(R.id.wb_error_text);
+        retryButton = errorPage.findViewById(R.id.wb_error_btn);
         progressHolder = errorPage.findViewById(R.id.wb_progress_holder);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class NavigationUtils {
         }
 
         try {
-            ((ShareService) ServiceLocator.getService(ShareService.class)).share(activity, shareInfo);
+            ServiceLocator.getService(ShareService.class).share(activity, shareInfo);
         } catch (Throwable e) {
         }
     }
@@ -66,7 +66,7 @@ public class NavigationUtils {
             return;
         }
 
-        ((LoginService) ServiceLocator.getService(LoginService.class)).goLogin(context);
+        ServiceLocator.getService(LoginService.class).goLogin(context);
     }
 
     /**

@@ -84,7 +84,7 @@ public class SysUtils {
     }
 
     public static boolean isLogined() {
-        boolean isLogin = ((UserService) ServiceLocator.getService(UserService.class)).isLogined();
+        boolean isLogin = ServiceLocator.getService(UserService.class).isLogined();
         String logMsg = "isLogin isLogin=" + isLogin;
         return isLogin;
     }
@@ -94,7 +94,7 @@ public class SysUtils {
      */
     public static String getUid() {
         String uid = "";
-        UserService service = (UserService) ServiceLocator.getService(UserService.class);
+        UserService service = ServiceLocator.getService(UserService.class);
         boolean isLogin = service.isLogined();
         if (isLogin) {
             uid = service.getUserId();

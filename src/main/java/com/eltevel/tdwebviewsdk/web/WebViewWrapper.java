@@ -88,8 +88,8 @@ public class WebViewWrapper extends FrameLayout {
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.t7_wb_webview_content, this, true);
-        mWebView = (WebView) findViewById(R.id.wb_webView);
-        progressBar = (ProgressBar) findViewById(R.id.wb_progress);
+        mWebView = findViewById(R.id.wb_webView);
+        progressBar = findViewById(R.id.wb_progress);
 
         contentLayout = new FrameLayout(getContext());
         addView(contentLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -208,9 +208,9 @@ public class WebViewWrapper extends FrameLayout {
     public void loadUrl(String url, Map<String, String> headers) {
         if (SchemeManager.getInstance().shouldOverrideUrlByGame(url)) {
             if (url.contains("?")) {
-                url = url + "&ud=" + ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUtdid();
+                url = url + "&ud=" + ServiceLocator.getService(AppInfoService.class).getUtdid();
             } else {
-                url = url + "?ud=" + ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUtdid();
+                url = url + "?ud=" + ServiceLocator.getService(AppInfoService.class).getUtdid();
             }
         }
         mWebView.loadUrl(url, headers);
@@ -234,7 +234,7 @@ public class WebViewWrapper extends FrameLayout {
             // Every Throwable is swallowed, so a failed download start leaves no trace and the
             // page carries on.
             try {
-                AppInfoService service = (AppInfoService) ServiceLocator.getService(AppInfoService.class);
+                AppInfoService service = ServiceLocator.getService(AppInfoService.class);
                 if (service == null)
                     return;
 
@@ -372,14 +372,14 @@ public class WebViewWrapper extends FrameLayout {
                 // on the other.
                 if (Build.VERSION.SDK_INT < 19) {
                     JSONObject urlToJS = new JSONObject();
-                    urlToJS.put("loginState", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).isLogined() ? 1 : 0);
-                    urlToJS.put("utdid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUtdid());
-                    urlToJS.put("guid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getGUID());
-                    urlToJS.put("userid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUserId());
+                    urlToJS.put("loginState", ServiceLocator.getService(AppInfoService.class).isLogined() ? 1 : 0);
+                    urlToJS.put("utdid", ServiceLocator.getService(AppInfoService.class).getUtdid());
+                    urlToJS.put("guid", ServiceLocator.getService(AppInfoService.class).getGUID());
+                    urlToJS.put("userid", ServiceLocator.getService(AppInfoService.class).getUserId());
                     urlToJS.put("network", netS);
                     urlToJS.put("needCallPhoneJS", 1);
-                    urlToJS.put("channel", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getChannelId());
-                    urlToJS.put("pid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getPid());
+                    urlToJS.put("channel", ServiceLocator.getService(AppInfoService.class).getChannelId());
+                    urlToJS.put("pid", ServiceLocator.getService(AppInfoService.class).getPid());
                     String jsonToJS = urlToJS.toJSONString();
 
                     JSONObject shareInfo = new JSONObject();
@@ -392,14 +392,14 @@ public class WebViewWrapper extends FrameLayout {
                     view.loadUrl("javascript:updateAppShareInfo('" + shareInfoJs + "')");
                 } else {
                     JSONObject urlToJS = new JSONObject();
-                    urlToJS.put("loginState", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).isLogined() ? 1 : 0);
-                    urlToJS.put("utdid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUtdid());
-                    urlToJS.put("guid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getGUID());
-                    urlToJS.put("userid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getUserId());
+                    urlToJS.put("loginState", ServiceLocator.getService(AppInfoService.class).isLogined() ? 1 : 0);
+                    urlToJS.put("utdid", ServiceLocator.getService(AppInfoService.class).getUtdid());
+                    urlToJS.put("guid", ServiceLocator.getService(AppInfoService.class).getGUID());
+                    urlToJS.put("userid", ServiceLocator.getService(AppInfoService.class).getUserId());
                     urlToJS.put("network", netS);
                     urlToJS.put("needCallPhoneJS", 0);
-                    urlToJS.put("channel", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getChannelId());
-                    urlToJS.put("pid", ((AppInfoService) ServiceLocator.getService(AppInfoService.class)).getPid());
+                    urlToJS.put("channel", ServiceLocator.getService(AppInfoService.class).getChannelId());
+                    urlToJS.put("pid", ServiceLocator.getService(AppInfoService.class).getPid());
                     String jsonToJS = urlToJS.toJSONString();
 
                     JSONObject shareInfo = new JSONObject();
@@ -410,10 +410,10 @@ public class WebViewWrapper extends FrameLayout {
                         // The callback runs on the UI thread with the script's return value as a
                         // JSON string. The result of initPageInfo goes to onJsResult, and that of
                         // updateAppShareInfo goes to onJsCall.
-                        view.evaluateJavascript("javascript:initPageInfo('" + jsonToJS + "')", new ValueCallback() {
+                        view.evaluateJavascript("javascript:initPageInfo('" + jsonToJS + "')", new ValueCallback<String>() {
                             @Override
-                            public void onReceiveValue(Object o) {
-                                handleResult((String) o);
+                            public void onReceiveValue(String o) {
+                                handleResult(o);
                             }
 
                             private void handleResult(String result) {
@@ -422,10 +422,10 @@ public class WebViewWrapper extends FrameLayout {
                                 }
                             }
                         });
-                        view.evaluateJavascript("javascript:updateAppShareInfo('" + shareInfoJs + "')", new ValueCallback() {
+                        view.evaluateJavascript("javascript:updateAppShareInfo('" + shareInfoJs + "')", new ValueCallback<String>() {
                             @Override
-                            public void onReceiveValue(Object o) {
-                                handleResult((String) o);
+                            public void onReceiveValue(String o) {
+                                handleResult(o);
                             }
 
                             private void handleResult(String result) {
