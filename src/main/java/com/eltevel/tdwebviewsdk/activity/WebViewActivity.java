@@ -154,7 +154,6 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         }
         if (!TextUtils.isEmpty(mUrl))
         {
-            String logTxt = "load url: " + mUrl;
             CookieManager.getInstance().setCookie(this,"https://www.youku.com",CookieManager.getInstance().getAppCookie());
             webViewWrapper.loadUrl(mUrl,map);
         }
@@ -233,7 +232,6 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, final String url)
             {
-                String logTxt = "shouldOverrideUrlLoading: " + url;
                 if(url.contains("duiba.com.cn") || !showMore){
                     titleBar.setMoreBtnLayoutVisible(false);
                 }else {
@@ -262,7 +260,6 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
             {
                 super.onPageFinished(view, url);
 
-                String titleMsg = "onPageFinished setTitle=" + view.getTitle();
 
                 setTitle(view.getTitle());
 
@@ -271,8 +268,6 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
                 else if(!emptyPageManager.isShowingError())
                     emptyPageManager.hideErrorPage();
 
-                String backBtnMsg = "canGoBack===" + webViewWrapper.getWebView().canGoBack();
-                String urlMsg = "url===" + webViewWrapper.getWebView().getUrl();
 
                 if (webViewWrapper.getWebView().canGoBack())
                 {
@@ -326,7 +321,6 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
             public void onReceivedTitle(WebView view, String title)
             {
                 super.onReceivedTitle(view, title);
-                String logTxt = "onReceivedTitle setTitle=" + title;
                 setTitle(title);
             }
 
@@ -416,7 +410,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
 
     private boolean isValidTitle(String title)
     {
-        Logger.logDebug("TAG", "isValidTitle");
+        Logger.logDebug(TAG, "isValidTitle");
         boolean result = false;
         String currentBackForwardListUrl = null;
         try
@@ -490,26 +484,22 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
             if (null != webViewWrapper.shareInfo && !TextUtils.isEmpty(webViewWrapper.shareInfo.url))
             {
                 shareUrl = webViewWrapper.shareInfo.url;
-                String logTxt = "shareLink longLink=" + shareUrl;
             }
 
             title = webViewWrapper.getWebView().getTitle();
             if (null != webViewWrapper.shareInfo && !TextUtils.isEmpty(webViewWrapper.shareInfo.title))
             {
                 title = webViewWrapper.shareInfo.title;
-                String logTxt = "shareLink title=" + title;
             }
 
             imagePath = R.drawable.t7_wb_icon + "";
             if (null != webViewWrapper.shareInfo && !TextUtils.isEmpty(webViewWrapper.shareInfo.image))
             {
                 imagePath = webViewWrapper.shareInfo.image;
-                String logTxt = "shareLink imagePath=" + imagePath;
             }
             else if (!TextUtils.isEmpty(webViewWrapper.touchIconUrl))
             {
                 imagePath = webViewWrapper.touchIconUrl;
-                String logTxt = "shareLink imagePath=" + imagePath;
             }
 
             desc = "";
@@ -536,12 +526,11 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
 
     public void setTitle(final String title)
     {
-        Logger.logDebug("TAG", "setTitle");
+        Logger.logDebug(TAG, "setTitle");
 
         if (titleBar != null && setTitleFromSite &&
                 isValidTitle(title) /**过滤掉一些丑陋的域名标题 */)
         {
-            String logTxt = "setTitle title = " + title;
             titleBar.setTitle(title);
         }
     }

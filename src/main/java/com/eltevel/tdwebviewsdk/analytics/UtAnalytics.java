@@ -54,7 +54,6 @@ public class UtAnalytics {
         if (activity == null || TextUtils.isEmpty(pageName) || TextUtils.isEmpty(key) || TextUtils.isEmpty(spmCntInfo))
             return;
 
-        String logTag = "utOnViewClicked:" + "" + "|| " + pageName + " || " + key + " || " + spmCntInfo;
 
         Map<String, String> params = new HashMap<>();
         params.put("spm", spmCntInfo);

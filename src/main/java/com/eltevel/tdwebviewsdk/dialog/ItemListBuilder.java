@@ -26,14 +26,12 @@ public class ItemListBuilder {
     }
 
     public DialogItem[] toArray() {
-        int i = 0;
         // Returns an empty array, never null, when nothing was added. The array is new, but the
         // items in it are shared.
         DialogItem[] result = new DialogItem[items == null ? 0 : items.size()];
         if (items != null) {
             for (int j = 0; j < items.size(); ++j) {
-                result[i] = items.get(j);
-                i++;
+                result[j] = items.get(j);
             }
         }
 

@@ -297,7 +297,6 @@ public class UploadHandler {
 	 * @return the chooser params
 	 */
 	public static ChooserParams createParams(String acceptAttribute, String captureAttribute, boolean allowsMultiple){
-		final boolean allowsMultiple0 = allowsMultiple;
 		return new ChooserParams(){
 
 			boolean captureEnabled;
@@ -345,7 +344,7 @@ public class UploadHandler {
 
 			@Override
 			protected boolean allowsMultiple(){
-			    return allowsMultiple0;
+			    return allowsMultiple;
 			}
 
 		};

@@ -17,7 +17,6 @@ public abstract class SchemeJsBase {
         boolean result = false;
 
         if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(getSchemeName()) && getSchemeName().equals(scheme)) {
-            String message = "shouldStartScheme,true,host is " + scheme;
             result = true;
         }else {
             Logger.logDebug(TAG, "shouldStartScheme,false");

@@ -43,7 +43,6 @@ public class SchemeJsLogin extends SchemeJsBase {
 
     @Override
     public void startScheme(Uri uri, Context context, final WebView webView) {
-        String message = "startSafeScheme,URI is " + uri.toString();
 
         String duid = uri.getQueryParameter("duid");
         String weburl = uri.getQueryParameter("weburl");
@@ -76,11 +75,6 @@ public class SchemeJsLogin extends SchemeJsBase {
                 Logger.logDebug(logTag, "has login");
 
                 notifyLoginSuccess(webView);
-
-                String uid = SysUtils.getUid();
-                Map<String, Object> parametermap = new HashMap<>();
-                parametermap.put("error", 1);
-                parametermap.put("uid", uid);
             }
         }catch (Throwable e){
             //eat

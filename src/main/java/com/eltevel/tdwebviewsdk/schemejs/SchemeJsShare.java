@@ -20,7 +20,6 @@ public class SchemeJsShare extends SchemeJsBase {
 
     @Override
     public void startScheme(Uri uri, Context context, final WebView webView) {
-        String message = "startSafeScheme,URI is " + uri.toString();
 
         String title = uri.getQueryParameter("title");
         String weburl = uri.getQueryParameter("weburl");

@@ -47,9 +47,6 @@ public class UploadHandler {
     public void onResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == mRequestCode) {
             Object result = parseResult(resultCode, intent);
-            if (result != null) {
-                String log = "uris=" + result.toString();
-            }
             try {
                 // mUploadMessage is ValueCallback<?>, so a direct call cannot pass an Object.
                 // Reflection calls the erased onReceiveValue(Object). A null result is also
@@ -101,14 +98,11 @@ public class UploadHandler {
             if (intent != null && resultCode == Activity.RESULT_OK) {
                 uri = intent.getData();
             }
-            String bug = "parseResult uri 1 =" + uri;
             // A camera given EXTRA_OUTPUT may return no data intent, or one without data. In that
             // case the uri made in createCameraIntent is used.
             if (uri == null && resultCode == Activity.RESULT_OK && mCameraFileUri != null) {
                 uri = mCameraFileUri;
-                String debug = "parseResult uri 2 =" + uri;
             }
-            String debug = "mParams =" + mParams.toString();
             // Multiple mode returns the selected ClipData items, else wraps the single Uri from
             // getData in an array. Single mode returns the bare Uri.
             if (mParams.isMultiple()) {
@@ -121,10 +115,8 @@ public class UploadHandler {
                     result = uris;
                 } else if (uri != null) {
                     result = new Uri[] { uri };
-                    String debugStr = "result 1 =" + result.toString();
                 }
             } else {
-                String debugStr = "result 2 =" + uri;
                 result = uri;
             }
         }
@@ -137,9 +129,6 @@ public class UploadHandler {
      */
     public static void onResult(int requestCode, Uri uri, ValueCallback callback, FileChooserParams params){
         Object result = parseResult(uri,params);
-        if (result != null) {
-            String log = "uris=" + result.toString();
-        }
         try {
             Method onReceiveValue = ValueCallback.class.getDeclaredMethod("onReceiveValue", Object.class);
             onReceiveValue.invoke(callback, result);
@@ -150,18 +139,14 @@ public class UploadHandler {
 
     private static Object parseResult(Uri uri, FileChooserParams params) {
         Object result = uri;
-        String debug = "mParams =" + params.toString();
         // In multiple mode a null uri gives null rather than an empty array.
         if (params.isMultiple()) {
             if (uri != null) {
                 Uri[] uris = new Uri[] { uri };
-                String debugStr = "result 1 =" + uris.toString();
                 result = uris;
             }else{
                 result = null;
             }
-        } else {
-            String debugStr = "result 2 =" + uri;
         }
         return result;
     }

@@ -8,10 +8,9 @@ import android.util.Log;
 public class Logger {
 
     /**
-     * Debug output is disabled; the line is only formatted.
+     * Debug output is disabled, so this does nothing.
      */
     public static  void logDebug(String tag, String msg) {
-        String line = "0.0.0.1\t" + tag + "\t:" + msg;
     }
 
     /**

@@ -27,7 +27,6 @@ public class NavigationUtils {
         }
 
         try {
-            String logMsg = "goChrom url=" + url;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             // NO_HISTORY keeps the launched activity off the back stack once the user leaves it.
@@ -88,7 +87,6 @@ public class NavigationUtils {
      * ActivityNotFoundException.
      */
     public static void startIntent(Context context, Uri uri) {
-        String logMsg = "startIntent,uri is " + uri.toString();
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // A non-activity context has no task of its own; without NEW_TASK, startActivity throws.
         if (!(context instanceof Activity)) {

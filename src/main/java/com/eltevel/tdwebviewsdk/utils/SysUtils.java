@@ -74,9 +74,7 @@ public class SysUtils {
      * false: network unavailable
      */
     public static boolean hasInternet() {
-        boolean hasInternet = NetworkService.hasInternet();
-        String logMsg = "hasInternet has=" + hasInternet;
-        return hasInternet;
+        return NetworkService.hasInternet();
     }
 
     public static void setInternetFlag(int flag) {
@@ -84,9 +82,7 @@ public class SysUtils {
     }
 
     public static boolean isLogined() {
-        boolean isLogin = ServiceLocator.getService(UserService.class).isLogined();
-        String logMsg = "isLogin isLogin=" + isLogin;
-        return isLogin;
+        return ServiceLocator.getService(UserService.class).isLogined();
     }
 
     /**
@@ -99,7 +95,6 @@ public class SysUtils {
         if (isLogin) {
             uid = service.getUserId();
         }
-        String logMsg = "getUid uid=" + uid;
         return uid;
     }
 }
