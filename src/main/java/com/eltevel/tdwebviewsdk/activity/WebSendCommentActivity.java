@@ -76,12 +76,12 @@ public class WebSendCommentActivity extends SwipeBackActivity {
      * in-range count. For example, 12 characters shows "12/300字" with 12 highlighted.
      */
     public boolean updateWordLimit(int inputCount) {
-        int remainCount = 300;
+        int limitCount = 300;
         boolean isRightLength = true;
-        if(inputCount > remainCount){
+        if(inputCount > limitCount){
             isRightLength = false;
         }else{
-            limitText.setText(Html.fromHtml("<font color=\"#FFC817\">" + inputCount + "</font>/" + 300 + "字"));
+            limitText.setText(Html.fromHtml("<font color=\"#FFC817\">" + inputCount + "</font>/" + limitCount + "字"));
         }
         return isRightLength;
     }

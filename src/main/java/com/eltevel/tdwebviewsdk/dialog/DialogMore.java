@@ -3,6 +3,7 @@ package com.eltevel.tdwebviewsdk.dialog;
 import android.animation.Animator;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -38,7 +39,7 @@ public class DialogMore extends Dialog {
         // once content is added.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //去背景
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0x000000));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //背景变暗
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         mContext = context;

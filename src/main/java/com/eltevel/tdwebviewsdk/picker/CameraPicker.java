@@ -208,7 +208,7 @@ public class CameraPicker {
     }
 
     private boolean requestPermission(Activity activity, String permission, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{permission}, requestCode);

@@ -112,7 +112,7 @@ public class WebViewWrapper extends FrameLayout {
         setManager.initSettings(getContext(), mWebSettings);
 
         // On these API levels, swap the device motion service's handler and update runnable for no-op ones
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 Field field = WebView.class.getDeclaredField("mProvider");
                 field.setAccessible(true);
@@ -122,22 +122,22 @@ public class WebViewWrapper extends FrameLayout {
                 Object mWebViewClassicInstance = aField.get(webViewClassicInstance);
                 Method method = mWebViewClassicInstance.getClass().getDeclaredMethod("getDeviceMotionService");
                 method.setAccessible(true);
-                Object sMetionService = method.invoke(mWebViewClassicInstance);
-                Field updateRunnableField = sMetionService.getClass().getDeclaredField("mUpdateRunnable");
-                Field handlerField = sMetionService.getClass().getDeclaredField("mHandler");
+                Object motionService = method.invoke(mWebViewClassicInstance);
+                Field updateRunnableField = motionService.getClass().getDeclaredField("mUpdateRunnable");
+                Field handlerField = motionService.getClass().getDeclaredField("mHandler");
                 updateRunnableField.setAccessible(true);
                 handlerField.setAccessible(true);
                 // new Handler() binds to the calling thread's Looper, so init is expected on a
                 // Looper thread such as the main thread.
                 Handler mHandler = new Handler();
-                handlerField.set(sMetionService, mHandler);
+                handlerField.set(motionService, mHandler);
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
 
                     }
                 };
-                updateRunnableField.set(sMetionService, runnable);
+                updateRunnableField.set(motionService, runnable);
             } catch (Exception e) {
                 Log.e("kai", e.getMessage());
             }
@@ -193,7 +193,7 @@ public class WebViewWrapper extends FrameLayout {
         Logger.logDebug("WebViewWrapper", "reloadWithUA");
         String currentUrl = mWebView.getUrl();
         boolean handled;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             handled = !TextUtils.equals(currentUrl, loadingUrl);
         } else {
             handled = false;
@@ -358,25 +358,25 @@ public class WebViewWrapper extends FrameLayout {
 
             if (SchemeManager.getInstance().shouldOverrideUrlByGame(url)) {
                 // 0 = WIFI or other, 1 = 4G, 2 = 3G
-                int netS = 0;
-                // Any type other than "4G" or "3G" leaves netS at 0.
+                int networkType = 0;
+                // Any type other than "4G" or "3G" leaves networkType at 0.
                 if (NetworkUtils.getNetworkType(mWrapper.context).equals("WIFI")) {
-                    netS = 0;
+                    networkType = 0;
                 } else if (NetworkUtils.getNetworkType(mWrapper.context).equals("4G")) {
-                    netS = 1;
+                    networkType = 1;
                 } else if (NetworkUtils.getNetworkType(mWrapper.context).equals("3G")) {
-                    netS = 2;
+                    networkType = 2;
                 }
                 // evaluateJavascript exists only from API 19, so older versions inject through
                 // javascript: URLs and get no result back. needCallPhoneJS is 1 on that path and 0
                 // on the other.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     JSONObject urlToJS = new JSONObject();
                     urlToJS.put("loginState", ServiceLocator.getService(AppInfoService.class).isLogined() ? 1 : 0);
                     urlToJS.put("utdid", ServiceLocator.getService(AppInfoService.class).getUtdid());
                     urlToJS.put("guid", ServiceLocator.getService(AppInfoService.class).getGUID());
                     urlToJS.put("userid", ServiceLocator.getService(AppInfoService.class).getUserId());
-                    urlToJS.put("network", netS);
+                    urlToJS.put("network", networkType);
                     urlToJS.put("needCallPhoneJS", 1);
                     urlToJS.put("channel", ServiceLocator.getService(AppInfoService.class).getChannelId());
                     urlToJS.put("pid", ServiceLocator.getService(AppInfoService.class).getPid());
@@ -396,7 +396,7 @@ public class WebViewWrapper extends FrameLayout {
                     urlToJS.put("utdid", ServiceLocator.getService(AppInfoService.class).getUtdid());
                     urlToJS.put("guid", ServiceLocator.getService(AppInfoService.class).getGUID());
                     urlToJS.put("userid", ServiceLocator.getService(AppInfoService.class).getUserId());
-                    urlToJS.put("network", netS);
+                    urlToJS.put("network", networkType);
                     urlToJS.put("needCallPhoneJS", 0);
                     urlToJS.put("channel", ServiceLocator.getService(AppInfoService.class).getChannelId());
                     urlToJS.put("pid", ServiceLocator.getService(AppInfoService.class).getPid());
