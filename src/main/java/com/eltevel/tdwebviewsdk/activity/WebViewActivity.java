@@ -76,7 +76,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
     private ScriptCallbackJsBridge scriptCallbackJsBridge;
 
     public FileChooser uploadChooser;
-    public ErrorPageView emptyPageManager;
+    public ErrorPageView errorPageView;
 
     private WebViewWrapper.WebChromeClient webChromeClient;
 
@@ -136,7 +136,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
         setTitle("");
         titleBar.setCloseBtnVisible(false);
         LinearLayout errorView = findViewById(R.id.wb_error_page);
-        emptyPageManager = new ErrorPageView(errorView, this);
+        errorPageView = new ErrorPageView(errorView, this);
     }
 
     private void initUploader()
@@ -222,7 +222,7 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
             public void onPageStarted(WebView view, String url, Bitmap favicon)
             {
                 super.onPageStarted(view, url, favicon);
-                emptyPageManager.showProgress();
+                errorPageView.showProgress();
                 moreMenuEnabled = false;
                 shareInfoLoaded = false;
                 needLogin = false;
@@ -264,9 +264,9 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
                 setTitle(view.getTitle());
 
                 if (view != null && view.getTitle() != null && view.getTitle().equals("Ooops"))
-                    emptyPageManager.showLoadError();
-                else if(!emptyPageManager.isShowingError())
-                    emptyPageManager.hideErrorPage();
+                    errorPageView.showLoadError();
+                else if(!errorPageView.isShowingError())
+                    errorPageView.hideErrorPage();
 
 
                 if (webViewWrapper.getWebView().canGoBack())
@@ -306,11 +306,11 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (!SysUtils.hasInternet())
                 {
-                    emptyPageManager.showNetError();
+                    errorPageView.showNetError();
                 }
                 else
                 {
-                    emptyPageManager.showLoadError();
+                    errorPageView.showLoadError();
                 }
             }
         };
@@ -437,10 +437,10 @@ public class WebViewActivity extends BaseActivity implements ScriptCallback
 
     public void refreshData()
     {
-        emptyPageManager.showProgress();
+        errorPageView.showProgress();
         if (!SysUtils.hasInternet())
         {
-            emptyPageManager.showNetError();
+            errorPageView.showNetError();
             return;
         }
         if (null != webViewWrapper)

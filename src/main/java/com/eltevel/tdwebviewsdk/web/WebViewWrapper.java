@@ -47,7 +47,7 @@ public class WebViewWrapper extends FrameLayout {
      * Added in init after the inflated children, so it draws above the WebView and covers it when
      * shown.
      */
-    public FrameLayout contentLayout;
+    public FrameLayout errorLayout;
     public ProgressBar progressBar;
     public String touchIconUrl, loadingUrl;
     public ScriptCallback webViewListener;
@@ -77,7 +77,7 @@ public class WebViewWrapper extends FrameLayout {
 
     /**
      * Must be called once before any other method. The constructors do not inflate anything, so
-     * mWebView, progressBar and contentLayout stay null until this runs.
+     * mWebView, progressBar and errorLayout stay null until this runs.
      */
     public void init(SetManager setManager) {
 
@@ -91,11 +91,11 @@ public class WebViewWrapper extends FrameLayout {
         mWebView = findViewById(R.id.wb_webView);
         progressBar = findViewById(R.id.wb_progress);
 
-        contentLayout = new FrameLayout(getContext());
-        addView(contentLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        errorLayout = new FrameLayout(getContext());
+        addView(errorLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         progressBar.setVisibility(GONE);
-        contentLayout.setVisibility(GONE);
+        errorLayout.setVisibility(GONE);
         configureWebView();
     }
 
@@ -151,7 +151,7 @@ public class WebViewWrapper extends FrameLayout {
     public void showContentView(View view) {
         Logger.logDebug("WebViewWrapper", "ensureView");
         setVisibilityFor(mWebView, view);
-        setVisibilityFor(contentLayout, view);
+        setVisibilityFor(errorLayout, view);
         setVisibilityFor(progressBar, view);
     }
 
@@ -341,7 +341,7 @@ public class WebViewWrapper extends FrameLayout {
             mWrapper.loadingUrl = null;
 
             // A new load takes down the error layer of the last one.
-            mWrapper.contentLayout.setVisibility(GONE);
+            mWrapper.errorLayout.setVisibility(GONE);
             mWrapper.progressBar.setVisibility(VISIBLE);
         }
 
@@ -352,7 +352,7 @@ public class WebViewWrapper extends FrameLayout {
 
             // Shows the WebView and hides both the error layer and the progress bar, unless the load
             // failed: the platform reports the page finished after the error too.
-            if (mWrapper.contentLayout.getVisibility() != VISIBLE) {
+            if (mWrapper.errorLayout.getVisibility() != VISIBLE) {
                 mWrapper.showContentView(mWrapper.mWebView);
             }
 
@@ -451,7 +451,7 @@ public class WebViewWrapper extends FrameLayout {
             Logger.logDebug("WebViewWrapper", "加载失败! errorCode = " + errorCode + ", description = " + description + ", failingUrl = " + failingUrl);
 
             // Replaces the WebView and progress bar with the error layer.
-            mWrapper.showContentView(mWrapper.contentLayout);
+            mWrapper.showContentView(mWrapper.errorLayout);
         }
 
 

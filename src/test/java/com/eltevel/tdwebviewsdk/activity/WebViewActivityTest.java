@@ -167,7 +167,7 @@ public class WebViewActivityTest {
         assertEquals(activity.getString(R.string.wb_error_net_str), text.getText().toString());
         activity.findViewById(R.id.wb_error_btn).performClick();
         assertEquals(activity.getString(R.string.wb_error_net_str), text.getText().toString());
-        assertTrue(activity.emptyPageManager.isShowingError());
+        assertTrue(activity.errorPageView.isShowingError());
     }
 
     @Test
