@@ -49,7 +49,6 @@ import com.eltevel.tdwebviewsdk.ui.FileChooser;
 import com.eltevel.tdwebviewsdk.utils.Logger;
 import com.eltevel.tdwebviewsdk.utils.NavigationUtils;
 import com.eltevel.tdwebviewsdk.utils.SysUtils;
-import com.eltevel.tdwebviewsdk.view.TitleBar;
 import com.eltevel.tdwebviewsdk.web.WebViewWrapper;
 import com.eltevel.widget.CompatSwipeRefreshLayout;
 
